@@ -1,0 +1,70 @@
+package com.solrolin.framework;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Runs one request on its own thread and posts the parsed Result to the handler, with what set to
+ * the request flag and arg1 set to the thread id.
+ */
+public class HttpClientThread extends Thread implements HttpUrl{
+private HttpUtil getDataUtil;
+private Handler myhandler;
+private FrameworkApplication<?> application;
+private int _urlFlag;
+private boolean isPost;
+private String url;//为 null 时用 ParseImpl 的 getHttpUrl 方法
+private String encoding;
+public HttpClientThread(FrameworkApplication<?> application,
+		int urlFlag, List<Object> list, Handler handler, boolean isPost) {
+	this._urlFlag = urlFlag;
+	this.application = application;
+	try {
+		// Any parameter-building exception is swallowed, which leaves nameValuePairs null for the
+		// request.
+		nameValuePairs = application.getParseImpl().InitObject(_urlFlag, list);
+	} catch (Exception e) {}
+	this.isPost = isPost;
+	this.myhandler = handler;
+	getDataUtil = HttpUtil.getInstance();
+}
+
+private List<NameValuePair> nameValuePairs;
+public void run() {
+	// url is never assigned elsewhere in this class, so the parser always supplies it per flag;
+	// encoding likewise stays null.
+	if(url == null){
+		url = application.getParseImpl().getHttpUrl(_urlFlag);
+	}
+	String result;
+	if (isPost) {
+		result = getDataUtil.DoingBackGround( nameValuePairs,encoding ,url);
+	}else{
+		result = getDataUtil.DoingBackGround_GET(nameValuePairs,encoding, url);
+	}
+
+	Message msg = new Message();
+	List<Object> list2 = new ArrayList<Object>();
+	list2.add(result);
+	Log.i("info", result + "=result");
+	Result<?> result2 = application.getParseImpl().ParseObject(_urlFlag, result);
+	msg.obj = result2;
+	msg.what = _urlFlag;
+	msg.arg1 = (int) this.getId();
+	if (myhandler != null) {
+		try {
+			// Send failures are ignored, so no message arrives when sending fails.
+			myhandler.sendMessage(msg);
+		} catch (Exception e) {
+		}
+	}
+}
+
+
+}

@@ -1,0 +1,5 @@
+package com.solrolin.housekeeping;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
