@@ -4,7 +4,7 @@ package com.solrolin.housekeeping.util;
  * Request codes: each constant names one request, and getResult handlers such as DeleteDialog
  * switch on msg.what against these values, so every value must stay unique and unchanged.
  */
-public interface HttpUrl {
+public interface HttpUrl extends com.solrolin.framework.HttpUrl {
 	int nanny_list=1;//保姆列表
 	int login =2;//登录
 	int getCode =3;//验证码

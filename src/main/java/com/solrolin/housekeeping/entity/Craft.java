@@ -1,0 +1,10 @@
+package com.solrolin.housekeeping.entity;
+
+/** A service craft. */
+public class Craft {
+	private int Id;
+
+	public int getId() {
+		return Id;
+	}
+}

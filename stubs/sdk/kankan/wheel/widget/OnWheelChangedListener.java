@@ -1,0 +1,6 @@
+// Stand-in for the kankan android-wheel widget, which no registry serves.
+package kankan.wheel.widget;
+
+public interface OnWheelChangedListener {
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}
