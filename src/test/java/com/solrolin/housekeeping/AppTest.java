@@ -1,0 +1,88 @@
+package com.solrolin.housekeeping;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import com.solrolin.framework.BaseFragmentImpl;
+import com.solrolin.housekeeping.entity.Constants;
+import com.solrolin.housekeeping.ui.MainActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Starts MainActivity as Android would and drives it as a user does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected MainActivity activity;
+
+	@Before
+	public void resetApp() {
+		Constants.account = null;
+	}
+
+	/** Launches the app; onboarded says whether the first launch's pager was already passed. */
+	protected MainActivity launch(boolean onboarded) {
+		if (onboarded)
+			RuntimeEnvironment.getApplication().getSharedPreferences("xiushou", Context.MODE_PRIVATE)
+					.edit().putString("isNew", "1").commit();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		return activity;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds, as replies from other threads arrive. */
+	protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (Boolean.TRUE.equals(condition.call()))
+				return;
+			Thread.sleep(20);
+		}
+		assertTrue("timed out waiting for " + what, false);
+	}
+
+	protected void click(int id) {
+		click(find(id));
+	}
+
+	protected static void click(View view) {
+		assertTrue(view + " is not shown", view.isShown());
+		view.performClick();
+		idle();
+	}
+
+	protected View find(int id) {
+		return fragment().getView().findViewById(id);
+	}
+
+	protected BaseFragmentImpl fragment() {
+		return activity.getOldFragment();
+	}
+
+	protected void waitForScreen(final Class<?> screen) throws Exception {
+		waitFor(screen.getSimpleName(), new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isInstance(fragment()) && fragment().isVisible();
+			}
+		});
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
