@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.solrolin.framework.BaseFragmentImpl;
 import com.solrolin.housekeeping.entity.Constants;
+import com.solrolin.housekeeping.server.Server;
 import com.solrolin.housekeeping.ui.MainActivity;
+import com.solrolin.housekeeping.ui.TestHousekeepingApplication;
 
 import java.util.concurrent.Callable;
 
@@ -23,11 +26,25 @@ import org.robolectric.shadows.ShadowToast;
 /** Starts MainActivity as Android would and drives it as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	protected static final Server server = TestHousekeepingApplication.server;
 	protected MainActivity activity;
 
 	@Before
 	public void resetApp() {
 		Constants.account = null;
+	}
+
+	/** Launches the app logged in as phone, as a later launch after a login is. */
+	protected MainActivity launchAs(String phone) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("xiushou", Context.MODE_PRIVATE).edit()
+				.putString("phone", phone).putString("sessionId", server.signIn(phone)).commit();
+		launch(true);
+		waitFor("the login", new Callable<Boolean>() {
+			public Boolean call() {
+				return Constants.account != null;
+			}
+		});
+		return activity;
 	}
 
 	/** Launches the app; onboarded says whether the first launch's pager was already passed. */
@@ -63,6 +80,11 @@ public abstract class AppTest {
 	protected static void click(View view) {
 		assertTrue(view + " is not shown", view.isShown());
 		view.performClick();
+		idle();
+	}
+
+	protected void pressBack() {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle();
 	}
 

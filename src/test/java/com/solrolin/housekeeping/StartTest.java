@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.solrolin.housekeeping.fragment.HomeFragment;
@@ -57,12 +56,15 @@ public class StartTest extends AppTest {
 		click(activity.findViewById(1001));
 		assertEquals("请登录", toast());
 		waitForScreen(LoginFragment.class);
+		pressBack();
 		click(activity.findViewById(1002));
 		assertEquals("请登录", toast());
 		assertTabLit(2, activity.getBackGroundIdwithAll("home_serve_light"));
+		waitForScreen(LoginFragment.class);
+		pressBack();
 		click(activity.findViewById(1000));
 		waitForScreen(HomeFragment.class);
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack();
 		assertEquals("再按一次退出程序", toast());
 		waitForScreen(HomeFragment.class);
 	}

@@ -36,7 +36,8 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 	 * Every endpoint URL is this prefix plus a handler file name chosen in getHttpUrl, so the
 	 * trailing slash is required.
 	 */
-	private static final String BASE_URL = "https://api.housekeeping.example/AjaxSources/appInterface/";
+	private static final String BASE_URL = System.getProperty("housekeeping.base_url",
+			"https://api.housekeeping.example/AjaxSources/appInterface/");
 	
 	@Override
 	public List<NameValuePair> InitObject(int urlFlag,
