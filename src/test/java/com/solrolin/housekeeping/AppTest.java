@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Starts MainActivity as Android would and drives it as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,15 @@ public abstract class AppTest {
 		assertTrue(view + " is not shown", view.isShown());
 		view.performClick();
 		idle();
+	}
+
+	/** A view of the newest window that holds one with this id, such as a popup's. */
+	protected View windowView(int id) {
+		java.util.List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+		for (int i = windows.size() - 1; i >= 0; i--)
+			if (windows.get(i).findViewById(id) != null)
+				return windows.get(i).findViewById(id);
+		return null;
 	}
 
 	protected void pressBack() {

@@ -40,7 +40,7 @@ public class Server {
 	static final DateTimeFormatter SENT = DateTimeFormatter.ofPattern("yyyy-M-d H:mm:ss");
 
 	public static class Account {
-		String phone, name = "", sex = "", address = "", avatar;
+		public String phone, name = "", sex = "", address = "", avatar;
 		double money;
 		boolean shared;
 		final Set<String> favourites = new LinkedHashSet<>();
@@ -136,6 +136,10 @@ public class Server {
 		@SuppressWarnings("unchecked")
 		Map<String, Object> reply = (Map<String, Object>) ((Map<String, Object>) login(form)).get("Obj");
 		return (String) reply.get("SessionId");
+	}
+
+	public synchronized boolean hasSession(String id) {
+		return sessions.containsKey(id);
 	}
 
 	public synchronized Account account(String phone) {

@@ -1,0 +1,168 @@
+package com.solrolin.housekeeping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solrolin.housekeeping.entity.Constants;
+import com.solrolin.housekeeping.fragment.HomeFragment;
+import com.solrolin.housekeeping.fragment.LoginFragment;
+import com.solrolin.housekeeping.fragment.MyDataFragment;
+import com.solrolin.housekeeping.fragment.PersonFragment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import kankan.wheel.widget.WheelView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J3 log in, J4 auto-login, J5 log out, J6 profile. */
+public class AccountTest extends AppTest {
+	private static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("xiushou", Context.MODE_PRIVATE);
+	}
+
+	private void type(int id, String text) {
+		((EditText) find(id)).setText(text);
+	}
+
+	private void waitForToast(final String text) throws Exception {
+		waitFor("toast " + text, new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(toast());
+			}
+		});
+	}
+
+	@Test
+	public void logInWithTheSmsCode() throws Exception {
+		launch(true);
+		waitForScreen(HomeFragment.class);
+		click(activity.findViewById(1001));
+		waitForScreen(LoginFragment.class);
+		click(R.id.code_tv);
+		assertEquals("手机号不能为空", toast());
+		type(R.id.phone_et, "12345");
+		click(R.id.code_tv);
+		assertEquals("手机号格式不正确", toast());
+		type(R.id.phone_et, "13800000001");
+		click(R.id.code_tv);
+		waitForToast("验证码已经发到您手机");
+		click(R.id.login);
+		assertEquals("请输入验证码", toast());
+		type(R.id.code_et, "wrong");
+		click(R.id.login);
+		waitForToast("验证码错误");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		click(R.id.code_tv);
+		waitForToast("验证码已经发到您手机");
+		type(R.id.code_et, server.smsCode("13800000001"));
+		click(R.id.login);
+		waitForToast("登录成功");
+		assertEquals("13800000001", Constants.account.getUserName());
+		assertEquals("13800000001", prefs().getString("phone", null));
+		assertTrue(server.hasSession(prefs().getString("sessionId", null)));
+		click(activity.findViewById(1003));
+		waitForScreen(PersonFragment.class);
+		assertEquals("13800000001", ((TextView) find(R.id.name_tv)).getText().toString());
+	}
+
+	@Test
+	public void storedSessionLogsInAndAnEndedOneLogsOut() throws Exception {
+		launchAs("13800000002");
+		waitForScreen(HomeFragment.class);
+		assertEquals("13800000002", Constants.account.getUserName());
+		activity.finish();
+		server.endSessions("13800000002");
+		Constants.account = null;
+		launch(true);
+		waitForScreen(LoginFragment.class);
+		assertEquals("参数不正确,访问不到数据,请重新登录", toast());
+		assertNull(Constants.account);
+		assertEquals("", prefs().getString("sessionId", null));
+	}
+
+	@Test
+	public void logOutEndsTheSession() throws Exception {
+		launchAs("13800000003");
+		String session = Constants.account.getSessionId();
+		waitForScreen(HomeFragment.class);
+		click(activity.findViewById(1003));
+		waitForScreen(PersonFragment.class);
+		click(R.id.exit);
+		waitForScreen(LoginFragment.class);
+		assertNull(Constants.account);
+		assertEquals("", prefs().getString("phone", null));
+		assertFalse(server.hasSession(session));
+	}
+
+	@Test
+	public void profileIsStoredAndTheAvatarUploaded() throws Exception {
+		launchAs("13800000004");
+		waitForScreen(HomeFragment.class);
+		click(activity.findViewById(1003));
+		waitForScreen(PersonFragment.class);
+		click(R.id.my_data);
+		waitForScreen(MyDataFragment.class);
+		assertEquals("13800000004", ((TextView) find(R.id.phone_tv)).getText().toString());
+		type(R.id.name_et, "陈小姐");
+		click(R.id.sex_ll);
+		click(windowView(R.id.lady));
+		click(R.id.address_tv);
+		AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
+		WheelView community = (WheelView) cities.findViewById(R.id.community);
+		click(community.getChildAt(1));
+		click(cities.getButton(AlertDialog.BUTTON_NEUTRAL));
+		assertEquals("广东省 广州市 越秀区", ((TextView) find(R.id.address_tv)).getText().toString());
+		type(R.id.street_et, "中山五路1号");
+		click(R.id.submit);
+		waitForToast("资料提交成功");
+		assertEquals("广东省 广州市 越秀区-中山五路1号", server.account("13800000004").address);
+		assertEquals("女", server.account("13800000004").sex);
+		click(R.id.my_data);
+		waitForScreen(MyDataFragment.class);
+		assertEquals("陈小姐", ((TextView) find(R.id.name_et)).getText().toString());
+		assertEquals("女", ((TextView) find(R.id.sex_tv)).getText().toString());
+		assertEquals("中山五路1号", ((TextView) find(R.id.street_et)).getText().toString());
+
+		click(R.id.avatar_ll);
+		android.widget.ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		choices.performItemClick(choices.getChildAt(1), 1, 1);
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(0xFF336699);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		waitForToast("更新头像成功");
+		waitFor("the new avatar", new Callable<Boolean>() {
+			public Boolean call() {
+				return server.account("13800000004").avatar != null
+						&& Constants.account.getAvatar() != null && Constants.account.getAvatar().endsWith(server.account("13800000004").avatar);
+			}
+		});
+		assertNotNull(android.graphics.BitmapFactory.decodeStream(new URL(Constants.account.getAvatar()).openStream()));
+	}
+}
