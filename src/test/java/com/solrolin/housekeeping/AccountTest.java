@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solrolin.housekeeping.entity.Constants;
@@ -39,18 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class AccountTest extends AppTest {
 	private static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("xiushou", Context.MODE_PRIVATE);
-	}
-
-	private void type(int id, String text) {
-		((EditText) find(id)).setText(text);
-	}
-
-	private void waitForToast(final String text) throws Exception {
-		waitFor("toast " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toast());
-			}
-		});
 	}
 
 	@Test

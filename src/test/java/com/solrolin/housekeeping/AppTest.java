@@ -7,6 +7,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solrolin.framework.BaseFragmentImpl;
 import com.solrolin.housekeeping.entity.Constants;
@@ -14,6 +17,7 @@ import com.solrolin.housekeeping.server.Server;
 import com.solrolin.housekeeping.ui.MainActivity;
 import com.solrolin.housekeeping.ui.TestHousekeepingApplication;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -67,7 +72,7 @@ public abstract class AppTest {
 	protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
-			idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (Boolean.TRUE.equals(condition.call()))
 				return;
 			Thread.sleep(20);
@@ -96,6 +101,41 @@ public abstract class AppTest {
 
 	protected void pressBack() {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
+	protected void type(int id, String text) {
+		((EditText) find(id)).setText(text);
+	}
+
+	protected static void waitForToast(final String text) throws Exception {
+		waitFor("toast " + text, new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(toast());
+			}
+		});
+	}
+
+	protected static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	/** A view of the dialog shown last. */
+	protected static View dialogView(int id) {
+		return ShadowDialog.getLatestDialog().findViewById(id);
+	}
+
+	protected static void waitForDialog(final int viewId) throws Exception {
+		waitFor("a dialog with " + viewId, new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+						&& ShadowDialog.getLatestDialog().findViewById(viewId) != null;
+			}
+		});
+	}
+
+	protected static void clickItem(AdapterView<?> list, int position) {
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
 		idle();
 	}
 

@@ -41,7 +41,7 @@ public class Server {
 
 	public static class Account {
 		public String phone, name = "", sex = "", address = "", avatar;
-		double money;
+		public double money;
 		boolean shared;
 		final Set<String> favourites = new LinkedHashSet<>();
 		final List<Map<String, Object>> coupons = new ArrayList<>();
@@ -61,10 +61,10 @@ public class Server {
 	}
 
 	public static class Order {
-		String id, hao, phone, address, claim = "", contact, workerId, renewalId, payment, couponHao;
-		LocalDateTime start, end, added = LocalDateTime.now(), addStart, addEnd;
-		double hours, money, paid, addHours, addMoney, discount;
-		int state = 1, reviewState, refundState, craft;
+		public String id, hao, phone, address, claim = "", contact, workerId, renewalId, payment, couponHao;
+		public LocalDateTime start, end, added = LocalDateTime.now(), addStart, addEnd;
+		public double hours, money, paid, addHours, addMoney, discount;
+		public int state = 1, reviewState, refundState, craft;
 		boolean added_time;
 	}
 

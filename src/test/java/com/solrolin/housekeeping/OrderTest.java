@@ -1,0 +1,106 @@
+package com.solrolin.housekeeping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.solrolin.housekeeping.fragment.ChooseServeTimeFragment;
+import com.solrolin.housekeeping.fragment.HomeFragment;
+import com.solrolin.housekeeping.fragment.OneKeyFragment;
+import com.solrolin.housekeeping.fragment.PayFragment;
+import com.solrolin.housekeeping.server.Server;
+
+import java.util.concurrent.Callable;
+
+import kankan.wheel.widget.WheelView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J9 the one-key order. */
+public class OrderTest extends AppTest {
+	/** On the One-key screen: a street, a two-hour slot tomorrow and a remark. */
+	protected void fillOneKeyOrder() throws Exception {
+		waitForScreen(OneKeyFragment.class);
+		type(R.id.street_et, "体育西路1号");
+		click(R.id.serve_time_ll);
+		waitForScreen(ChooseServeTimeFragment.class);
+		waitFor("the seven days", new Callable<Boolean>() {
+			public Boolean call() {
+				return ((LinearLayout) find(R.id.date_ll)).getChildCount() == 7;
+			}
+		});
+		click(R.id.duration_ll);
+		clickItem((ListView) windowView(R.id.duration_listView), 0);
+		final GridView slots = (GridView) find(R.id.gridView1);
+		waitFor("the slots", new Callable<Boolean>() {
+			public Boolean call() {
+				return slots.getChildCount() > 0;
+			}
+		});
+		clickItem(slots, 1);
+		click(R.id.sure);
+		waitForScreen(OneKeyFragment.class);
+		type(R.id.remark_et, "带清洁剂");
+	}
+
+	/** From Home, logged in: a one-key order confirmed up to its payment screen; gives its number. */
+	protected String oneKeyOrderToPay() throws Exception {
+		click(activity.findViewById(1002));
+		fillOneKeyOrder();
+		click(R.id.sure);
+		waitForDialog(R.id.num_tv);
+		String hao = text(dialogView(R.id.num_tv)).replace("订单号:", "");
+		click(dialogView(R.id.sure));
+		waitForScreen(PayFragment.class);
+		return hao;
+	}
+
+	@Test
+	public void oneKeyOrderIsCheckedCreatedAndCancelled() throws Exception {
+		launchAs("13800000011");
+		waitForScreen(HomeFragment.class);
+		click(activity.findViewById(1002));
+		waitForScreen(OneKeyFragment.class);
+		waitFor("the price", new Callable<Boolean>() {
+			public Boolean call() {
+				return text(find(R.id.price_tv)).equals("单次30.0元/小时(2小时起)");
+			}
+		});
+		click(R.id.address_ll);
+		AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
+		click(((WheelView) cities.findViewById(R.id.country)).getChildAt(1));
+		click(cities.getButton(AlertDialog.BUTTON_NEUTRAL));
+		assertEquals("本公司服务范围暂时只限广州市", toast());
+		assertEquals("广东省 广州市 天河区", text(find(R.id.address_tv)));
+		type(R.id.street_et, "体育西路1号");
+		click(R.id.sure);
+		waitForToast("请选择服务时间");
+		assertTrue(server.orders("13800000011").isEmpty());
+
+		fillOneKeyOrder();
+		assertTrue(text(find(R.id.serve_time_tv)).endsWith("09:00-11:00"));
+		click(R.id.sure);
+		waitForDialog(R.id.money_tv);
+		Server.Order order = server.orders("13800000011").get(0);
+		assertEquals("订单号:" + order.hao, text(dialogView(R.id.num_tv)));
+		assertEquals("服务地址:广东省 广州市 天河区 体育西路1号", text(dialogView(R.id.address_tv)));
+		assertEquals("金额:¥60.00元", text(dialogView(R.id.money_tv)));
+		assertEquals("带清洁剂", order.claim);
+		click(dialogView(R.id.cancel));
+		waitForToast("成功取消订单");
+		assertTrue(server.orders("13800000011").isEmpty());
+
+		click(R.id.sure);
+		waitForDialog(R.id.money_tv);
+		click(dialogView(R.id.sure));
+		waitForScreen(PayFragment.class);
+		assertEquals("¥60.0元", text(find(R.id.total_tv)));
+		assertEquals(1, server.orders("13800000011").get(0).state);
+	}
+}
