@@ -11,7 +11,15 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.app.AlertDialog;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
 import com.solrolin.framework.BaseFragmentImpl;
+import com.solrolin.housekeeping.fragment.ChooseServeTimeFragment;
+import com.solrolin.housekeeping.fragment.OneKeyFragment;
+import com.solrolin.housekeeping.fragment.PayFragment;
 import com.solrolin.housekeeping.entity.Constants;
 import com.solrolin.housekeeping.server.Server;
 import com.solrolin.housekeeping.ui.MainActivity;
@@ -26,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -157,5 +166,43 @@ public abstract class AppTest {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+	/** On the One-key screen: the default address, a street, a two-hour slot tomorrow and a remark. */
+	protected void fillOneKeyOrder() throws Exception {
+		waitForScreen(OneKeyFragment.class);
+		click(R.id.address_ll);
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL));
+		type(R.id.street_et, "体育西路1号");
+		click(R.id.serve_time_ll);
+		waitForScreen(ChooseServeTimeFragment.class);
+		waitFor("the seven days", new Callable<Boolean>() {
+			public Boolean call() {
+				return ((LinearLayout) find(R.id.date_ll)).getChildCount() == 7;
+			}
+		});
+		click(R.id.duration_ll);
+		clickItem((ListView) windowView(R.id.duration_listView), 0);
+		final GridView slots = (GridView) find(R.id.gridView1);
+		waitFor("the slots", new Callable<Boolean>() {
+			public Boolean call() {
+				return slots.getChildCount() > 0;
+			}
+		});
+		clickItem(slots, 1);
+		click(R.id.sure);
+		waitForScreen(OneKeyFragment.class);
+		type(R.id.remark_et, "带清洁剂");
+	}
+
+	/** From Home, logged in: a one-key order confirmed up to its payment screen; gives its number. */
+	protected String oneKeyOrderToPay() throws Exception {
+		click(activity.findViewById(1002));
+		fillOneKeyOrder();
+		click(R.id.sure);
+		waitForDialog(R.id.num_tv);
+		String hao = text(dialogView(R.id.num_tv)).replace("订单号:", "");
+		click(dialogView(R.id.sure));
+		waitForScreen(PayFragment.class);
+		return hao;
 	}
 }

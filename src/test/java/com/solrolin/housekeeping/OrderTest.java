@@ -24,43 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J9 the one-key order. */
 public class OrderTest extends AppTest {
-	/** On the One-key screen: a street, a two-hour slot tomorrow and a remark. */
-	protected void fillOneKeyOrder() throws Exception {
-		waitForScreen(OneKeyFragment.class);
-		type(R.id.street_et, "体育西路1号");
-		click(R.id.serve_time_ll);
-		waitForScreen(ChooseServeTimeFragment.class);
-		waitFor("the seven days", new Callable<Boolean>() {
-			public Boolean call() {
-				return ((LinearLayout) find(R.id.date_ll)).getChildCount() == 7;
-			}
-		});
-		click(R.id.duration_ll);
-		clickItem((ListView) windowView(R.id.duration_listView), 0);
-		final GridView slots = (GridView) find(R.id.gridView1);
-		waitFor("the slots", new Callable<Boolean>() {
-			public Boolean call() {
-				return slots.getChildCount() > 0;
-			}
-		});
-		clickItem(slots, 1);
-		click(R.id.sure);
-		waitForScreen(OneKeyFragment.class);
-		type(R.id.remark_et, "带清洁剂");
-	}
-
-	/** From Home, logged in: a one-key order confirmed up to its payment screen; gives its number. */
-	protected String oneKeyOrderToPay() throws Exception {
-		click(activity.findViewById(1002));
-		fillOneKeyOrder();
-		click(R.id.sure);
-		waitForDialog(R.id.num_tv);
-		String hao = text(dialogView(R.id.num_tv)).replace("订单号:", "");
-		click(dialogView(R.id.sure));
-		waitForScreen(PayFragment.class);
-		return hao;
-	}
-
 	@Test
 	public void oneKeyOrderIsCheckedCreatedAndCancelled() throws Exception {
 		launchAs("13800000011");

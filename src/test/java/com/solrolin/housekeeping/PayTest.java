@@ -1,0 +1,71 @@
+package com.solrolin.housekeeping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.solrolin.housekeeping.fragment.HomeFragment;
+import com.solrolin.housekeeping.fragment.MyCouponFragment;
+import com.solrolin.housekeeping.fragment.OrderFragment;
+import com.solrolin.housekeeping.fragment.PayFragment;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+/** J10 paying for an order. */
+public class PayTest extends AppTest {
+	private void choosePayment(int row) throws Exception {
+		click(R.id.pay_ll);
+		waitForDialog(row);
+		click(dialogView(row));
+	}
+
+	@Test
+	public void balancePaysWithACouponAndBillingAnswersUnpaid() throws Exception {
+		launchAs("13800000021");
+		waitForScreen(HomeFragment.class);
+		final String hao = oneKeyOrderToPay();
+
+		choosePayment(R.id.alipay_ll);
+		assertEquals("支付方式:支付宝支付", text(find(R.id.pay_tv)));
+		click(R.id.pay);
+		waitForToast("取消支付");
+		choosePayment(R.id.WeChat_ll);
+		click(R.id.pay);
+		waitFor("the WeChat prepay", new Callable<Boolean>() {
+			public Boolean call() {
+				return find(R.id.pay).isClickable() && "1".equals(server.orderByHao(hao).payment);
+			}
+		});
+		assertEquals(1, server.orderByHao(hao).state);
+
+		choosePayment(R.id.balance_ll);
+		click(R.id.pay);
+		waitForToast("余额不足");
+		assertTrue(find(R.id.pay).isClickable());
+		assertEquals(1, server.orderByHao(hao).state);
+
+		click(R.id.coupon_ll);
+		waitForScreen(MyCouponFragment.class);
+		type(R.id.conversion_num_et, "888866661234");
+		click(R.id.conversion);
+		final ListView coupons = (ListView) find(R.id.coupon_listView);
+		waitFor("the coupon", new Callable<Boolean>() {
+			public Boolean call() {
+				return coupons.getChildCount() == 1;
+			}
+		});
+		clickItem(coupons, 0);
+		waitForScreen(PayFragment.class);
+		assertEquals("¥50.0", text(find(R.id.total_tv)));
+
+		server.credit("13800000021", 50);
+		click(R.id.pay);
+		waitForToast("支付成功");
+		waitForScreen(OrderFragment.class);
+		assertEquals(2, server.orderByHao(hao).state);
+		assertEquals(0, server.account("13800000021").money, 0.001);
+	}
+}
