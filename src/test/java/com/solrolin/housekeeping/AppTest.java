@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -106,6 +107,18 @@ public abstract class AppTest {
 			if (windows.get(i).findViewById(id) != null)
 				return windows.get(i).findViewById(id);
 		return null;
+	}
+
+	/** Drags the view down by distance pixels, or up for a negative one, as a finger does. */
+	protected void drag(int id, float distance) {
+		View view = find(id);
+		float x = view.getWidth() / 2f, y = distance > 0 ? 10 : view.getHeight() - 10;
+		long t = android.os.SystemClock.uptimeMillis();
+		float[] ys = { y, y + Math.signum(distance) * 10, y + distance, y + distance };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], x, ys[i], 0));
+		idle();
 	}
 
 	protected void pressBack() {

@@ -151,6 +151,30 @@ public class Server {
 		accounts.get(phone).money += money;
 	}
 
+	/** An order booked earlier: two hours tomorrow from 9:00, in the given state. */
+	public synchronized Order placeOrder(String phone, int state) {
+		Order o = new Order();
+		o.id = UUID.randomUUID().toString();
+		o.hao = next("HK2026");
+		o.phone = phone;
+		o.address = "广东省 广州市 天河区 体育西路1号";
+		o.start = LocalDate.now().plusDays(1).atTime(9, 0);
+		o.end = o.start.plusHours(2);
+		o.hours = 2;
+		o.money = o.hours * price;
+		o.paid = state > 1 ? o.money : 0;
+		o.state = state;
+		orders.put(o.id, o);
+		return o;
+	}
+
+	/** The company sends a worker to the paid order numbered hao. */
+	public synchronized void assignWorker(String hao, String workerId) {
+		Order o = orderByHao(hao);
+		o.workerId = workerId;
+		o.state = 3;
+	}
+
 	/** The worker has ended the service of the order numbered hao. */
 	public synchronized void finishService(String hao) {
 		for (Order o : orders.values())
@@ -457,7 +481,7 @@ public class Server {
 		Worker w = o.workerId == null ? null : workers.get(o.workerId);
 		Map<String, Object> m = map("EnCrypId", o.id, "Hao", w(o.hao), "StartTime", w(o.start.format(ISO)),
 				"EndTime", w(o.end.format(ISO)), "Address", w(o.address), "Claim", w(o.claim),
-				"Money", w(money(o.money)), "AllMoney", w(money(o.money + o.addMoney)), "State", w(String.valueOf(o.state)),
+				"Money", w(money(o.money)), "AllMoney", w(money(o.money)), "State", w(String.valueOf(o.state)),
 				"StateInfo", o.state < info.length ? info[o.state] : o.state == 15 ? "已完成" : "已取消",
 				"ReviewState", w(o.reviewState), "IsRefundState", w(o.refundState), "IsOrderAdd", w(o.added_time),
 				"OrderAddYouHuiMoney", w(money(o.discount)), "NurseMemName", w == null ? null : w.name,
@@ -702,12 +726,12 @@ public class Server {
 		o.reviewState = 1;
 		comments.add(0, map("worker", o.workerId, "phone", a.phone, "fen", fen, "content", f.getOrDefault("content", ""),
 				"time", LocalDateTime.now().format(ISO)));
-		// every third review earns a coupon
+		// the first review and every third after it earn a coupon
 		a.reviews++;
-		boolean coupon = a.reviews % 3 == 0;
+		boolean coupon = a.reviews % 3 == 1;
 		if (coupon)
 			a.coupons.add(coupon("PJ" + (++serial), 10));
-		return ok(map("isHaveCoupon", String.valueOf(coupon), "ChaCount", 3 - a.reviews % 3));
+		return ok(map("isHaveCoupon", String.valueOf(coupon), "ChaCount", 3 - (a.reviews - 1) % 3));
 	}
 
 	private Object workerComments(Map<String, String> f) {
