@@ -151,14 +151,14 @@ public class Server {
 		accounts.get(phone).money += money;
 	}
 
-	/** An order booked earlier: two hours tomorrow from 9:00, in the given state. */
+	/** An order booked earlier: two hours in two days from 14:00, in the given state. */
 	public synchronized Order placeOrder(String phone, int state) {
 		Order o = new Order();
 		o.id = UUID.randomUUID().toString();
 		o.hao = next("HK2026");
 		o.phone = phone;
 		o.address = "广东省 广州市 天河区 体育西路1号";
-		o.start = LocalDate.now().plusDays(1).atTime(9, 0);
+		o.start = LocalDate.now().plusDays(2).atTime(14, 0);
 		o.end = o.start.plusHours(2);
 		o.hours = 2;
 		o.money = o.hours * price;
