@@ -43,7 +43,7 @@ public class Server {
 		public String phone, name = "", sex = "", address = "", avatar;
 		public double money;
 		boolean shared;
-		final Set<String> favourites = new LinkedHashSet<>();
+		public final Set<String> favourites = new LinkedHashSet<>();
 		final List<Map<String, Object>> coupons = new ArrayList<>();
 		final List<Map<String, Object>> recharges = new ArrayList<>();
 		int reviews;
@@ -100,6 +100,8 @@ public class Server {
 		workers.put("w3", new Worker("w3", "张阿姨", "50", "四川成都", "510104197401013456", 203, 5.0, "#16A085"));
 		for (Worker w : workers.values())
 			files.put("/img/" + w.id + ".png", png(w.color));
+		comments.add(map("worker", "w1", "phone", "13912345678", "fen", 5, "content", "很细心，打扫得很干净",
+				"time", LocalDateTime.now().minusDays(3).withNano(0).format(ISO)));
 		redeemCodes.put("8888 6666 1234", 10.0);
 		redeemCodes.put("1234 5678 9012", 20.0);
 		files.put("/update/housekeeping.apk", "housekeeping update package".getBytes(StandardCharsets.UTF_8));
@@ -151,14 +153,14 @@ public class Server {
 		accounts.get(phone).money += money;
 	}
 
-	/** An order booked earlier: two hours in two days from 14:00, in the given state. */
+	/** An order booked earlier, two hours from 14:00 on a day of its own past the next week, in the given state. */
 	public synchronized Order placeOrder(String phone, int state) {
 		Order o = new Order();
 		o.id = UUID.randomUUID().toString();
 		o.hao = next("HK2026");
 		o.phone = phone;
 		o.address = "广东省 广州市 天河区 体育西路1号";
-		o.start = LocalDate.now().plusDays(2).atTime(14, 0);
+		o.start = LocalDate.now().plusDays(serial - 990).atTime(14, 0);
 		o.end = o.start.plusHours(2);
 		o.hours = 2;
 		o.money = o.hours * price;
@@ -173,6 +175,15 @@ public class Server {
 		Order o = orderByHao(hao);
 		o.workerId = workerId;
 		o.state = 3;
+	}
+
+	/** The user reviews the finished order numbered hao, as the order details screen does. */
+	public synchronized void review(String phone, String hao, int fen, String content) {
+		Map<String, String> form = new HashMap<>();
+		form.put("EnCrypId", orderByHao(hao).id);
+		form.put("fen", String.valueOf(fen));
+		form.put("content", content);
+		review(accounts.get(phone), form);
 	}
 
 	/** The worker has ended the service of the order numbered hao. */

@@ -251,9 +251,9 @@ public class ServeFragment extends HousekeepingFragment implements
 		order.setOrder_number(orderNum);
 		// 服务时间
 		serve_time = time_tv.getText().toString();
-		if (serve_time.equals("服务时间")) {
+		if (serve_time.equals("请选择服务时间段")) {
 			dismissDialog();
-			isRecommending = false;
+			isRecommending = worker != null;
 			baseactivity.showToast("请选择服务时间");
 			return;
 		} else {
@@ -262,7 +262,7 @@ public class ServeFragment extends HousekeepingFragment implements
 		// 服务地址
 		if (address_tv.getText().toString().equals("请输入服务地点")) {
 			dismissDialog();
-			isRecommending = false;
+			isRecommending = worker != null;
 			baseactivity.showToast("请选择服务地址");
 			return;
 		} else {
@@ -275,7 +275,7 @@ public class ServeFragment extends HousekeepingFragment implements
 			order.setAddress(address);
 		} else {
 			dismissDialog();
-			isRecommending = false;
+			isRecommending = worker != null;
 			baseactivity.showToast("请输入详细街道");
 			return;
 		}
@@ -284,7 +284,7 @@ public class ServeFragment extends HousekeepingFragment implements
 			phone = phone_et.getText().toString();
 		} else {
 			dismissDialog();
-			isRecommending = false;
+			isRecommending = worker != null;
 			baseactivity.showToast("请输手机号码");
 			return;
 		}

@@ -46,6 +46,8 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 		switch (urlFlag) {
 		case 1:
 			CreateValue(ls,"activetype", getString(object.get(0)));
+			CreateValue(ls,"Maxlen", getString(object.get(1)));
+			CreateValue(ls,"Page", getString(object.get(2)));
 			break;
 		case 2:
 			CreateValue(ls,"phone", getString(object.get(0)));

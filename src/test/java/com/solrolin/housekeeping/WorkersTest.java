@@ -1,0 +1,163 @@
+package com.solrolin.housekeeping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.solrolin.housekeeping.fragment.ChooseServeTimeFragment;
+import com.solrolin.housekeeping.fragment.GradeFragment;
+import com.solrolin.housekeeping.fragment.HomeFragment;
+import com.solrolin.housekeeping.fragment.MyCollectFragment;
+import com.solrolin.housekeeping.fragment.MyCommentFragment;
+import com.solrolin.housekeeping.fragment.PayFragment;
+import com.solrolin.housekeeping.fragment.PersonFragment;
+import com.solrolin.housekeeping.fragment.RecommendServeFragment;
+import com.solrolin.housekeeping.fragment.ServeDetailsFragment;
+import com.solrolin.housekeeping.fragment.ServeFragment;
+import com.solrolin.housekeeping.server.Server;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+/** J14 recommended workers and details, J15 booking a chosen worker, J16 favourites, J17 my comments. */
+public class WorkersTest extends AppTest {
+	private ListView list(int id) {
+		return (ListView) find(id);
+	}
+
+	private void waitForRows(final int listId, final int rows) throws Exception {
+		waitFor(rows + " rows", new Callable<Boolean>() {
+			public Boolean call() {
+				ListView list = list(listId);
+				return list.getAdapter() != null && list.getAdapter().getCount() == rows && list.getChildCount() >= Math.min(rows, 1);
+			}
+		});
+	}
+
+	private void openFromMe(int row, Class<?> screen) throws Exception {
+		waitForScreen(HomeFragment.class);
+		click(activity.findViewById(1003));
+		waitForScreen(PersonFragment.class);
+		click(row);
+		waitForScreen(screen);
+	}
+
+	private void waitForWorker(final String name) throws Exception {
+		waitForScreen(ServeDetailsFragment.class);
+		waitFor("the worker " + name, new Callable<Boolean>() {
+			public Boolean call() {
+				return text(find(R.id.name_tv)).equals(name) && !text(find(R.id.ReviewCount_tv)).isEmpty()
+						&& ((GridView) find(R.id.gridView1)).getChildCount() > 0;
+			}
+		});
+	}
+
+	@Test
+	public void recommendedWorkersDetailsFavouriteAndComments() throws Exception {
+		launchAs("13800000041");
+		waitForScreen(HomeFragment.class);
+		Bundle order = new Bundle();
+		order.putString("orderEnCrypId", server.placeOrder("13800000041", 1).id);
+		activity.add(RecommendServeFragment.class, order);
+		waitForScreen(RecommendServeFragment.class);
+		waitForRows(R.id.recommend_listView, 3);
+		assertEquals("王阿姨", text(list(R.id.recommend_listView).getChildAt(0).findViewById(R.id.name_tv)));
+		list(R.id.recommend_listView).setSelection(2);
+		idle();
+		drag(R.id.recommend_pullview, -400);
+		waitFor("the next page", new Callable<Boolean>() {
+			public Boolean call() {
+				return !find(R.id.pull_to_load_text).isShown();
+			}
+		});
+		assertEquals(3, list(R.id.recommend_listView).getAdapter().getCount());
+
+		clickItem(list(R.id.recommend_listView), 0);
+		waitForWorker("王阿姨");
+		assertEquals("年龄:45岁", text(find(R.id.age_tv)));
+		assertEquals("(1人评论)", text(find(R.id.ReviewCount_tv)));
+		assertEquals(7, ((LinearLayout) find(R.id.date_ll)).getChildCount());
+		assertEquals("未收藏", text(find(R.id.collect)));
+		click(R.id.collect);
+		waitForToast("收藏成功");
+		assertTrue(server.account("13800000041").favourites.contains("w1"));
+		click(R.id.collect);
+		waitForToast("已取消收藏");
+		assertFalse(server.account("13800000041").favourites.contains("w1"));
+		click(R.id.grade_ll);
+		waitForScreen(GradeFragment.class);
+		waitForRows(R.id.comment_listView, 1);
+		assertEquals("很细心，打扫得很干净", text(list(R.id.comment_listView).getChildAt(0).findViewById(R.id.comment_tv)));
+	}
+
+	@Test
+	public void favouritesListDeleteAndBookTheWorker() throws Exception {
+		launchAs("13800000042");
+		server.account("13800000042").favourites.add("w2");
+		server.account("13800000042").favourites.add("w3");
+		openFromMe(R.id.my_collect, MyCollectFragment.class);
+		waitForRows(R.id.collect_listView, 2);
+		click(list(R.id.collect_listView).getChildAt(1).findViewById(R.id.delete));
+		waitForToast("删除成功");
+		waitForRows(R.id.collect_listView, 1);
+		assertFalse(server.account("13800000042").favourites.contains("w3"));
+
+		click(list(R.id.collect_listView).getChildAt(0).findViewById(R.id.worker_msg));
+		waitForWorker("李阿姨");
+		assertEquals("已收藏", text(find(R.id.collect)));
+		click(R.id.sure);
+		waitForScreen(ServeFragment.class);
+		assertEquals("李阿姨", text(find(R.id.name_tv)));
+		click(R.id.sure);
+		waitForToast("请选择服务时间");
+		click(R.id.time_tv);
+		waitForScreen(ChooseServeTimeFragment.class);
+		waitFor("the seven days", new Callable<Boolean>() {
+			public Boolean call() {
+				return ((LinearLayout) find(R.id.date_ll)).getChildCount() == 7;
+			}
+		});
+		click(R.id.duration_ll);
+		clickItem((ListView) windowView(R.id.duration_listView), 0);
+		final GridView slots = (GridView) find(R.id.gridView1);
+		waitFor("the slots", new Callable<Boolean>() {
+			public Boolean call() {
+				return slots.getChildCount() > 0;
+			}
+		});
+		clickItem(slots, 3);
+		click(R.id.sure);
+		waitForScreen(ServeFragment.class);
+		click(R.id.serve_address_ll);
+		click(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEUTRAL));
+		type(R.id.street_et, "天河路2号");
+		click(R.id.sure);
+		waitForDialog(R.id.money_tv);
+		Server.Order order = server.orders("13800000042").get(0);
+		assertEquals("w2", order.workerId);
+		assertEquals(11, order.start.getHour());
+		click(dialogView(R.id.sure));
+		waitForScreen(PayFragment.class);
+	}
+
+	@Test
+	public void myCommentsListAndOpenTheWorker() throws Exception {
+		launchAs("13800000043");
+		Server.Order order = server.placeOrder("13800000043", 2);
+		server.assignWorker(order.hao, "w3");
+		server.finishService(order.hao);
+		server.review("13800000043", order.hao, 4, "准时又认真");
+		openFromMe(R.id.my_comment, MyCommentFragment.class);
+		waitForRows(R.id.comment_listView, 1);
+		assertEquals("张阿姨", text(list(R.id.comment_listView).getChildAt(0).findViewById(R.id.name)));
+		assertEquals("准时又认真", text(list(R.id.comment_listView).getChildAt(0).findViewById(R.id.comment)));
+		clickItem(list(R.id.comment_listView), 0);
+		waitForWorker("张阿姨");
+	}
+}
