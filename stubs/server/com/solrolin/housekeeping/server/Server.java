@@ -44,8 +44,8 @@ public class Server {
 		public double money;
 		boolean shared;
 		public final Set<String> favourites = new LinkedHashSet<>();
-		final List<Map<String, Object>> coupons = new ArrayList<>();
-		final List<Map<String, Object>> recharges = new ArrayList<>();
+		public final List<Map<String, Object>> coupons = new ArrayList<>();
+		public final List<Map<String, Object>> recharges = new ArrayList<>();
 		int reviews;
 	}
 
