@@ -85,12 +85,12 @@ public class Server {
 	final Map<String, Renewal> renewals = new HashMap<>();
 	final Map<String, Double> redeemCodes = new HashMap<>();
 	final List<Map<String, Object>> comments = new ArrayList<>();
-	final List<String[]> feedback = new ArrayList<>();
-	final List<String[]> ratings = new ArrayList<>();
+	public final List<String[]> feedback = new ArrayList<>();
+	public final List<String[]> ratings = new ArrayList<>();
 	final Map<String, byte[]> files = new HashMap<>();
 	private int serial = 1000;
 	double price = 30;
-	String version = "1.0";
+	public String version = "1.0";
 
 	/** Starts on a free port of 127.0.0.1; key is the request signing salt the app shares. */
 	public Server(String key) throws IOException {
