@@ -19,8 +19,10 @@ import android.widget.ListView;
 
 import com.solrolin.framework.BaseFragmentImpl;
 import com.solrolin.housekeeping.fragment.ChooseServeTimeFragment;
+import com.solrolin.housekeeping.fragment.HomeFragment;
 import com.solrolin.housekeeping.fragment.OneKeyFragment;
 import com.solrolin.housekeeping.fragment.PayFragment;
+import com.solrolin.housekeeping.fragment.PersonFragment;
 import com.solrolin.housekeeping.entity.Constants;
 import com.solrolin.housekeeping.server.Server;
 import com.solrolin.housekeeping.ui.MainActivity;
@@ -180,13 +182,8 @@ public abstract class AppTest {
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
-	/** On the One-key screen: the default address, a street, a two-hour slot tomorrow and a remark. */
-	protected void fillOneKeyOrder() throws Exception {
-		waitForScreen(OneKeyFragment.class);
-		click(R.id.address_ll);
-		click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL));
-		type(R.id.street_et, "体育西路1号");
-		click(R.id.serve_time_ll);
+	/** On the time screen: two hours on the first day, the slot at position, confirmed. */
+	protected void chooseTimeSlot(int position) throws Exception {
 		waitForScreen(ChooseServeTimeFragment.class);
 		waitFor("the seven days", new Callable<Boolean>() {
 			public Boolean call() {
@@ -201,8 +198,40 @@ public abstract class AppTest {
 				return slots.getChildCount() > 0;
 			}
 		});
-		clickItem(slots, 1);
+		clickItem(slots, position);
 		click(R.id.sure);
+	}
+
+	protected ListView list(int id) {
+		return (ListView) find(id);
+	}
+
+	protected void waitForRows(final int listId, final int rows) throws Exception {
+		waitFor(rows + " rows", new Callable<Boolean>() {
+			public Boolean call() {
+				ListView list = list(listId);
+				return list.getAdapter() != null && list.getAdapter().getCount() == rows
+						&& list.getChildCount() >= Math.min(rows, 2);
+			}
+		});
+	}
+
+	protected void openFromMe(int row, Class<?> screen) throws Exception {
+		waitForScreen(HomeFragment.class);
+		click(activity.findViewById(1003));
+		waitForScreen(PersonFragment.class);
+		click(row);
+		waitForScreen(screen);
+	}
+
+	/** On the One-key screen: the default address, a street, a two-hour slot tomorrow and a remark. */
+	protected void fillOneKeyOrder() throws Exception {
+		waitForScreen(OneKeyFragment.class);
+		click(R.id.address_ll);
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL));
+		type(R.id.street_et, "体育西路1号");
+		click(R.id.serve_time_ll);
+		chooseTimeSlot(1);
 		waitForScreen(OneKeyFragment.class);
 		type(R.id.remark_et, "带清洁剂");
 	}

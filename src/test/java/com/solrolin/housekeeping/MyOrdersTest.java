@@ -30,19 +30,6 @@ import org.robolectric.Shadows;
 
 /** J11 order lists, J12 details and review, J13 renewal. */
 public class MyOrdersTest extends AppTest {
-	private ListView list(int id) {
-		return (ListView) fragment().getView().findViewById(id);
-	}
-
-	private void waitForRows(final int listId, final int rows) throws Exception {
-		waitFor(rows + " rows", new Callable<Boolean>() {
-			public Boolean call() {
-				ListView list = list(listId);
-				return list.getAdapter() != null && list.getAdapter().getCount() == rows && list.getChildCount() >= Math.min(rows, 2);
-			}
-		});
-	}
-
 	private View row(int listId, int position, int id) {
 		return list(listId).getChildAt(position).findViewById(id);
 	}

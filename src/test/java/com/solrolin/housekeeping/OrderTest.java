@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.view.View;
-import android.widget.GridView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
-import com.solrolin.housekeeping.fragment.ChooseServeTimeFragment;
 import com.solrolin.housekeeping.fragment.HomeFragment;
 import com.solrolin.housekeeping.fragment.OneKeyFragment;
 import com.solrolin.housekeeping.fragment.PayFragment;

@@ -7,17 +7,14 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.solrolin.housekeeping.fragment.HomeFragment;
 import com.solrolin.housekeeping.fragment.MyBalanceFragment;
 import com.solrolin.housekeeping.fragment.MyCouponFragment;
 import com.solrolin.housekeeping.fragment.MyIntegralFragment;
-import com.solrolin.housekeeping.fragment.PersonFragment;
 import com.solrolin.housekeeping.fragment.ShareFragment;
 import com.solrolin.housekeeping.server.Server;
 
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -25,27 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J7 coupons, J8 share, J18 balance and recharge, J19 integral records. */
 public class WalletTest extends AppTest {
-	private ListView list(int id) {
-		return (ListView) find(id);
-	}
-
-	private void waitForRows(final int listId, final int rows) throws Exception {
-		waitFor(rows + " rows", new Callable<Boolean>() {
-			public Boolean call() {
-				ListView list = list(listId);
-				return list.getAdapter() != null && list.getAdapter().getCount() == rows;
-			}
-		});
-	}
-
-	private void openFromMe(int row, Class<?> screen) throws Exception {
-		waitForScreen(HomeFragment.class);
-		click(activity.findViewById(1003));
-		waitForScreen(PersonFragment.class);
-		click(row);
-		waitForScreen(screen);
-	}
-
 	@Test
 	public void redeemCodesOnHomeAndInMyCoupons() throws Exception {
 		launchAs("13800000051");

@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
-import com.solrolin.housekeeping.fragment.ChooseServeTimeFragment;
 import com.solrolin.housekeeping.fragment.GradeFragment;
 import com.solrolin.housekeeping.fragment.HomeFragment;
 import com.solrolin.housekeeping.fragment.MyCollectFragment;
 import com.solrolin.housekeeping.fragment.MyCommentFragment;
 import com.solrolin.housekeeping.fragment.PayFragment;
-import com.solrolin.housekeeping.fragment.PersonFragment;
 import com.solrolin.housekeeping.fragment.RecommendServeFragment;
 import com.solrolin.housekeeping.fragment.ServeDetailsFragment;
 import com.solrolin.housekeeping.fragment.ServeFragment;
@@ -27,27 +24,6 @@ import org.junit.Test;
 
 /** J14 recommended workers and details, J15 booking a chosen worker, J16 favourites, J17 my comments. */
 public class WorkersTest extends AppTest {
-	private ListView list(int id) {
-		return (ListView) find(id);
-	}
-
-	private void waitForRows(final int listId, final int rows) throws Exception {
-		waitFor(rows + " rows", new Callable<Boolean>() {
-			public Boolean call() {
-				ListView list = list(listId);
-				return list.getAdapter() != null && list.getAdapter().getCount() == rows && list.getChildCount() >= Math.min(rows, 1);
-			}
-		});
-	}
-
-	private void openFromMe(int row, Class<?> screen) throws Exception {
-		waitForScreen(HomeFragment.class);
-		click(activity.findViewById(1003));
-		waitForScreen(PersonFragment.class);
-		click(row);
-		waitForScreen(screen);
-	}
-
 	private void waitForWorker(final String name) throws Exception {
 		waitForScreen(ServeDetailsFragment.class);
 		waitFor("the worker " + name, new Callable<Boolean>() {
@@ -117,22 +93,7 @@ public class WorkersTest extends AppTest {
 		click(R.id.sure);
 		waitForToast("请选择服务时间");
 		click(R.id.time_tv);
-		waitForScreen(ChooseServeTimeFragment.class);
-		waitFor("the seven days", new Callable<Boolean>() {
-			public Boolean call() {
-				return ((LinearLayout) find(R.id.date_ll)).getChildCount() == 7;
-			}
-		});
-		click(R.id.duration_ll);
-		clickItem((ListView) windowView(R.id.duration_listView), 0);
-		final GridView slots = (GridView) find(R.id.gridView1);
-		waitFor("the slots", new Callable<Boolean>() {
-			public Boolean call() {
-				return slots.getChildCount() > 0;
-			}
-		});
-		clickItem(slots, 3);
-		click(R.id.sure);
+		chooseTimeSlot(3);
 		waitForScreen(ServeFragment.class);
 		click(R.id.serve_address_ll);
 		click(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEUTRAL));
