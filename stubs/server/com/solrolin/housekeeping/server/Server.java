@@ -118,10 +118,6 @@ public class Server {
 		return root() + "/AjaxSources/appInterface/";
 	}
 
-	public void stop() {
-		http.stop(0);
-	}
-
 	// --- what tests read and what stands in for the people and services outside the app ---
 
 	/** The last code "sent by SMS" to phone. */
