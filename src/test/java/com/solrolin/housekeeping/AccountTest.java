@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.TextView;
@@ -30,16 +28,11 @@ import java.util.concurrent.Callable;
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J3 log in, J4 auto-login, J5 log out, J6 profile. */
 public class AccountTest extends AppTest {
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("xiushou", Context.MODE_PRIVATE);
-	}
-
 	@Test
 	public void logInWithTheSmsCode() throws Exception {
 		launch(true);

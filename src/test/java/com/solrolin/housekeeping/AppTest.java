@@ -3,27 +3,27 @@ package com.solrolin.housekeeping;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import android.app.AlertDialog;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solrolin.framework.BaseFragmentImpl;
+import com.solrolin.housekeeping.entity.Constants;
 import com.solrolin.housekeeping.fragment.ChooseServeTimeFragment;
 import com.solrolin.housekeeping.fragment.HomeFragment;
 import com.solrolin.housekeeping.fragment.OneKeyFragment;
 import com.solrolin.housekeeping.fragment.PayFragment;
 import com.solrolin.housekeeping.fragment.PersonFragment;
-import com.solrolin.housekeeping.entity.Constants;
 import com.solrolin.housekeeping.server.Server;
 import com.solrolin.housekeeping.ui.MainActivity;
 import com.solrolin.housekeeping.ui.TestHousekeepingApplication;
@@ -53,9 +53,14 @@ public abstract class AppTest {
 		Constants.account = null;
 	}
 
+	/** The app's own preferences, where it keeps the login and the onboarding flag. */
+	protected static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("xiushou", Context.MODE_PRIVATE);
+	}
+
 	/** Launches the app logged in as phone, as a later launch after a login is. */
 	protected MainActivity launchAs(String phone) throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("xiushou", Context.MODE_PRIVATE).edit()
+		prefs().edit()
 				.putString("phone", phone).putString("sessionId", server.signIn(phone)).commit();
 		launch(true);
 		waitFor("the login", new Callable<Boolean>() {
@@ -69,8 +74,7 @@ public abstract class AppTest {
 	/** Launches the app; onboarded says whether the first launch's pager was already passed. */
 	protected MainActivity launch(boolean onboarded) {
 		if (onboarded)
-			RuntimeEnvironment.getApplication().getSharedPreferences("xiushou", Context.MODE_PRIVATE)
-					.edit().putString("isNew", "1").commit();
+			prefs().edit().putString("isNew", "1").commit();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		return activity;

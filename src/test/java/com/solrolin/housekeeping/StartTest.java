@@ -2,7 +2,6 @@ package com.solrolin.housekeeping;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -14,7 +13,6 @@ import com.solrolin.housekeeping.fragment.StartFragment;
 import com.solrolin.housekeeping.fragment.WelcomeFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** J1 the first and later launches, J2 the bottom tabs. */
@@ -30,8 +28,7 @@ public class StartTest extends AppTest {
 		click(R.id.coming);
 		waitForScreen(HomeFragment.class);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_ll).getVisibility());
-		assertEquals("1", RuntimeEnvironment.getApplication()
-				.getSharedPreferences("xiushou", Context.MODE_PRIVATE).getString("isNew", null));
+		assertEquals("1", prefs().getString("isNew", null));
 	}
 
 	@Test

@@ -61,11 +61,11 @@ public class Server {
 	}
 
 	public static class Order {
-		public String id, hao, phone, address, claim = "", contact, workerId, renewalId, payment, couponHao;
+		public String id, hao, phone, address, claim = "", workerId, renewalId, payment;
 		public LocalDateTime start, end, added = LocalDateTime.now(), addStart, addEnd;
 		public double hours, money, paid, addHours, addMoney, discount;
-		public int state = 1, reviewState, refundState, craft;
-		boolean added_time;
+		public int state = 1, reviewState, refundState;
+		boolean renewed;
 	}
 
 	public static class Renewal {
@@ -127,10 +127,10 @@ public class Server {
 
 	/** Logs phone in as the SMS login does and gives the session id. */
 	public synchronized String signIn(String phone) {
-		codes.put(phone, "000000");
 		Map<String, String> form = new HashMap<>();
 		form.put("phone", phone);
-		form.put("code", "000000");
+		getCode(form);
+		form.put("code", codes.get(phone));
 		@SuppressWarnings("unchecked")
 		Map<String, Object> reply = (Map<String, Object>) ((Map<String, Object>) login(form)).get("Obj");
 		return (String) reply.get("SessionId");
@@ -471,8 +471,6 @@ public class Server {
 		o.phone = a.phone;
 		o.address = f.get("address");
 		o.claim = f.getOrDefault("Claim", "");
-		o.contact = f.get("phone");
-		o.craft = Integer.parseInt(f.get("TradesId"));
 		o.start = LocalDateTime.parse(f.get("startTime"), SENT);
 		o.end = LocalDateTime.parse(f.get("endTime"), SENT);
 		if (!o.end.isAfter(o.start))
@@ -490,10 +488,10 @@ public class Server {
 				"EndTime", w(o.end.format(ISO)), "Address", w(o.address), "Claim", w(o.claim),
 				"Money", w(money(o.money)), "AllMoney", w(money(o.money)), "State", w(String.valueOf(o.state)),
 				"StateInfo", o.state < info.length ? info[o.state] : o.state == 15 ? "已完成" : "已取消",
-				"ReviewState", w(o.reviewState), "IsRefundState", w(o.refundState), "IsOrderAdd", w(o.added_time),
+				"ReviewState", w(o.reviewState), "IsRefundState", w(o.refundState), "IsOrderAdd", w(o.renewed),
 				"OrderAddYouHuiMoney", w(money(o.discount)), "NurseMemName", w == null ? null : w.name,
 				"AddTime", w(o.added.format(ISO)), "TotalMoney", money(o.paid));
-		if (o.added_time) {
+		if (o.renewed) {
 			m.put("OrderAddMoney", w(money(o.addMoney)));
 			m.put("OrderAddHour", w(money(o.addHours)));
 			m.put("OrderAddStartTime", w(o.addStart.format(ISO)));
@@ -550,7 +548,6 @@ public class Server {
 		double discount = coupon == null ? 0 : Double.parseDouble((String) coupon.get("Money"));
 		double total = Math.max(0, o.money - discount);
 		o.payment = payment;
-		o.couponHao = couponHao;
 		if ("2".equals(payment)) {
 			if (a.money < total)
 				throw new Failure("余额不足");
@@ -664,7 +661,7 @@ public class Server {
 				throw new Failure("余额不足");
 			a.money -= r.money;
 			Order o = orders.get(r.orderId);
-			o.added_time = true;
+			o.renewed = true;
 			o.addHours += r.hours;
 			o.addMoney += r.money;
 			o.paid += r.money;
