@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solrolin.framework.BaseFragmentImpl;
+import com.solrolin.framework.HttpClientThread;
 import com.solrolin.housekeeping.entity.Constants;
 import com.solrolin.housekeeping.fragment.ChooseServeTimeFragment;
 import com.solrolin.housekeeping.fragment.HomeFragment;
@@ -94,6 +95,18 @@ public abstract class AppTest {
 			Thread.sleep(20);
 		}
 		assertTrue("timed out waiting for " + what, false);
+	}
+
+	/** Runs the main looper until no request is in flight and every reply has been handled. */
+	protected static void waitForReplies() throws Exception {
+		waitFor("the replies", new Callable<Boolean>() {
+			public Boolean call() {
+				for (Thread thread : Thread.getAllStackTraces().keySet())
+					if (thread instanceof HttpClientThread && thread.isAlive())
+						return false;
+				return shadowOf(Looper.getMainLooper()).isIdle();
+			}
+		});
 	}
 
 	protected void click(int id) {

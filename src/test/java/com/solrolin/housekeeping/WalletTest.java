@@ -77,6 +77,7 @@ public class WalletTest extends AppTest {
 				return text(find(R.id.balance_num)).equals("100");
 			}
 		});
+		waitForReplies();
 		click(R.id.use);
 		waitForRows(R.id.record_listView, 1);
 		assertEquals("60元", text(list(R.id.record_listView).getChildAt(0).findViewById(R.id.money_tv)));
