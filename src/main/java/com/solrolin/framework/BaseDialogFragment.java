@@ -23,7 +23,7 @@ public abstract class BaseDialogFragment extends BaseDialogFragmentImpl {
 	protected BaseActivity baseactivity;
 
 	/**
-	 * Unlike the activity's handler, failures only show a toast and never reach getResult.
+	 * As in the activity's handler, a failure shows a toast and reaches getResult as 9999.
 	 * baseactivity must be set, which needs a BaseActivity host.
 	 */
 	private Handler handler = new Handler() {
@@ -33,6 +33,8 @@ public abstract class BaseDialogFragment extends BaseDialogFragmentImpl {
 			Result<?> result = (Result<?>) msg.obj;
 			if (!result.isSu()) {
 				baseactivity.showToast(result.getErrorMsg());
+				msg.what = 9999;
+				getResult(msg);
 			} else {
 				getResult(msg);
 			}

@@ -115,6 +115,7 @@ public abstract class AppTest {
 
 	protected static void click(View view) {
 		assertTrue(view + " is not shown", view.isShown());
+		assertTrue(view + " takes no tap", view.isClickable());
 		view.performClick();
 		idle();
 	}

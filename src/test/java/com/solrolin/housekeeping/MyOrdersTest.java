@@ -1,6 +1,8 @@
 package com.solrolin.housekeeping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +15,7 @@ import android.widget.ListView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.solrolin.housekeeping.entity.Order;
 import com.solrolin.housekeeping.fragment.HomeFragment;
 import com.solrolin.housekeeping.fragment.OrderDetailsFragment;
 import com.solrolin.housekeeping.fragment.OrderFragment;
@@ -27,6 +30,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J11 order lists, J12 details and review, J13 renewal. */
 public class MyOrdersTest extends AppTest {
@@ -102,6 +106,8 @@ public class MyOrdersTest extends AppTest {
 		click(row(R.id.all_listView, 0, R.id.evaluate_order));
 		DialogFragment refund = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("1");
 		click(refund.getView().findViewById(R.id.delete_sure));
+		waitForToast("退款申请成功");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		waitFor("the refund state", new Callable<Boolean>() {
 			public Boolean call() {
 				return text(row(R.id.all_listView, 0, R.id.evaluate_order)).equals("订单详情");
@@ -111,10 +117,10 @@ public class MyOrdersTest extends AppTest {
 	}
 
 	@Test
-	public void theFooterLoadsTheNextPageOfFive() throws Exception {
+	public void theFooterLoadsTheNextPageOfFiveAndADeleteReloadsTheFirst() throws Exception {
 		launchAs("13800000034");
 		for (int i = 0; i < 7; i++)
-			server.placeOrder("13800000034", 2);
+			server.placeOrder("13800000034", 1);
 		openOrders(5);
 		list(R.id.all_listView).setSelection(4);
 		idle();
@@ -124,6 +130,11 @@ public class MyOrdersTest extends AppTest {
 				return list(R.id.all_listView).getAdapter().getCount() == 7;
 			}
 		});
+		String deleted = text(row(R.id.all_listView, 0, R.id.order_num));
+		click(row(R.id.all_listView, 0, R.id.delete_order));
+		waitForRows(R.id.all_listView, 5);
+		for (int i = 0; i < 5; i++)
+			assertNotEquals(deleted, "订单号:" + ((Order) list(R.id.all_listView).getAdapter().getItem(i)).getOrder_number());
 	}
 
 	@Test
@@ -138,6 +149,7 @@ public class MyOrdersTest extends AppTest {
 		openOrders(2);
 		click(R.id.evaluate);
 		waitForRows(R.id.evaluate_listView, 2);
+		// the second review is sent without a star: the lowest rating, not the first order's
 		for (String toast : new String[] { "恭喜您获取一张优惠券", "评论成功,还差2次评论可兑换一张优惠券" }) {
 			drag(R.id.evaluate_pullview, 400);
 			waitForRows(R.id.evaluate_listView, toast.startsWith("恭喜") ? 2 : 1);
@@ -145,13 +157,16 @@ public class MyOrdersTest extends AppTest {
 			click(row(R.id.evaluate_listView, 0, R.id.evaluate_order));
 			waitForScreen(OrderDetailsFragment.class);
 			assertEquals("服务人员:李阿姨", text(find(R.id.name_tv)));
-			click(R.id.star3);
+			if (toast.startsWith("恭喜"))
+				click(R.id.star3);
 			type(R.id.comment_et, "打扫得很干净");
 			click(R.id.sure);
 			waitForToast(toast);
 			waitForScreen(OrderFragment.class);
 		}
 		assertEquals(1, server.orderByHao(first.hao).reviewState);
+		assertEquals(1, server.comments.get(0).get("fen"));
+		assertEquals(4, server.comments.get(1).get("fen"));
 		drag(R.id.evaluate_pullview, 400);
 		waitForRows(R.id.evaluate_listView, 0);
 	}

@@ -20,6 +20,7 @@ public class PayTest extends AppTest {
 		click(R.id.pay_ll);
 		waitForDialog(row);
 		click(dialogView(row));
+		waitForReplies();
 	}
 
 	@Test
@@ -28,10 +29,6 @@ public class PayTest extends AppTest {
 		waitForScreen(HomeFragment.class);
 		final String hao = oneKeyOrderToPay();
 
-		choosePayment(R.id.alipay_ll);
-		assertEquals("支付方式:支付宝支付", text(find(R.id.pay_tv)));
-		click(R.id.pay);
-		waitForToast("取消支付");
 		choosePayment(R.id.WeChat_ll);
 		click(R.id.pay);
 		waitFor("the WeChat prepay", new Callable<Boolean>() {
@@ -40,6 +37,10 @@ public class PayTest extends AppTest {
 			}
 		});
 		assertEquals(1, server.orderByHao(hao).state);
+		choosePayment(R.id.alipay_ll);
+		assertEquals("支付方式:支付宝支付", text(find(R.id.pay_tv)));
+		click(R.id.pay);
+		waitForToast("取消支付");
 
 		choosePayment(R.id.balance_ll);
 		click(R.id.pay);

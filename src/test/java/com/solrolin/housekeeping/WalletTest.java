@@ -1,6 +1,7 @@
 package com.solrolin.housekeeping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -87,6 +88,11 @@ public class WalletTest extends AppTest {
 		click(recharge.getView().findViewById(R.id.recharge_sure));
 		click(dialogView(R.id.alipay_ll));
 		assertEquals("请输入充值金额", toast());
+		((EditText) recharge.getView().findViewById(R.id.recharge_et)).setText("0");
+		click(recharge.getView().findViewById(R.id.recharge_sure));
+		click(dialogView(R.id.WeChat_ll));
+		waitForToast("充值金额不正确");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		((EditText) recharge.getView().findViewById(R.id.recharge_et)).setText("50");
 		click(recharge.getView().findViewById(R.id.recharge_sure));
 		click(dialogView(R.id.alipay_ll));

@@ -84,27 +84,37 @@ public class WorkersTest extends AppTest {
 		waitForRows(R.id.collect_listView, 1);
 		assertFalse(server.account("13800000042").favourites.contains("w3"));
 
-		click(list(R.id.collect_listView).getChildAt(0).findViewById(R.id.worker_msg));
-		waitForWorker("李阿姨");
-		assertEquals("已收藏", text(find(R.id.collect)));
-		click(R.id.sure);
-		waitForScreen(ServeFragment.class);
-		assertEquals("李阿姨", text(find(R.id.name_tv)));
-		click(R.id.sure);
-		waitForToast("请选择服务时间");
-		click(R.id.time_tv);
-		chooseTimeSlot(3);
-		waitForScreen(ServeFragment.class);
-		click(R.id.serve_address_ll);
-		click(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEUTRAL));
-		type(R.id.street_et, "天河路2号");
-		click(R.id.sure);
-		waitForDialog(R.id.money_tv);
-		Server.Order order = server.orders("13800000042").get(0);
-		assertEquals("w2", order.workerId);
-		assertEquals(11, order.start.getHour());
-		click(dialogView(R.id.sure));
-		waitForScreen(PayFragment.class);
+		// a second booking of the worker, with the remark left empty, sends none
+		String[] remarks = { "带清洁剂", "" };
+		for (int i = 0; i < 2; i++) {
+			waitForRows(R.id.collect_listView, 1);
+			click(list(R.id.collect_listView).getChildAt(0).findViewById(R.id.worker_msg));
+			waitForWorker("李阿姨");
+			assertEquals("已收藏", text(find(R.id.collect)));
+			click(R.id.sure);
+			waitForScreen(ServeFragment.class);
+			assertEquals("李阿姨", text(find(R.id.name_tv)));
+			click(R.id.sure);
+			waitForToast("请选择服务时间");
+			click(R.id.time_tv);
+			chooseTimeSlot(3 - 3 * i);
+			waitForScreen(ServeFragment.class);
+			click(R.id.serve_address_ll);
+			click(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEUTRAL));
+			type(R.id.street_et, "天河路2号");
+			type(R.id.remark_et, remarks[i]);
+			click(R.id.sure);
+			waitForDialog(R.id.money_tv);
+			Server.Order order = server.orders("13800000042").get(i);
+			assertEquals("w2", order.workerId);
+			assertEquals(11 - 3 * i, order.start.getHour());
+			assertEquals(remarks[i], order.claim);
+			click(dialogView(R.id.sure));
+			waitForScreen(PayFragment.class);
+			pressBack();
+			pressBack();
+			waitForScreen(MyCollectFragment.class);
+		}
 	}
 
 	@Test

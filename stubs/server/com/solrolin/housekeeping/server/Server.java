@@ -84,7 +84,7 @@ public class Server {
 	final Map<String, Order> orders = new LinkedHashMap<>();
 	final Map<String, Renewal> renewals = new HashMap<>();
 	final Map<String, Double> redeemCodes = new HashMap<>();
-	final List<Map<String, Object>> comments = new ArrayList<>();
+	public final List<Map<String, Object>> comments = new ArrayList<>();
 	public final List<String[]> feedback = new ArrayList<>();
 	public final List<String[]> ratings = new ArrayList<>();
 	final Map<String, byte[]> files = new HashMap<>();

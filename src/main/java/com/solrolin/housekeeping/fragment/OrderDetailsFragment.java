@@ -61,8 +61,7 @@ public class OrderDetailsFragment extends HousekeepingFragment implements
 		case R.id.sure:// 提交评论
 			String comment = comment_et.getText().toString();
 			// xj is a zero-based star index, so one is added to send a rating from 1 to 5. If no
-			// star was tapped since the field was set, xj keeps its old value, 0 at first, and
-			// rating 1 is sent.
+			// star was tapped for the order shown, xj is 0 and rating 1 is sent.
 			postComments(xj + 1, comment);
 
 			break;
@@ -219,6 +218,7 @@ public class OrderDetailsFragment extends HousekeepingFragment implements
 		for (int i = 0; i < 5; i++) {
 			star_list.get(i).setImageResource(R.drawable.star_bark);
 		}
+		xj = 0;
 		if (order != null) {
 			num_tv.setText("订单号:" + order.getOrder_number());
 			if (order.getIsOrderAdd() != null

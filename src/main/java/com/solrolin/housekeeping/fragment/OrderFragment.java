@@ -56,7 +56,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 	private int obligation_dataIndex = 1,evaluate_dataIndex = 1;
 	private boolean isAll,isStart;
 	private Order renewalOrder;
-	private int orderType,refundIndex;
+	private int orderType,refundIndex = -1;
 	private double renewalTime;
 	private boolean canRefresh;
 	private String addOrderEnCrypId,OrderAddEnCrypId;
@@ -74,8 +74,8 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 	}
 
 	/**
-	 * This also shows the loading dialog. A value above 0 makes the next result 15 show the refund
-	 * toast.
+	 * This also shows the loading dialog. A row index (0 or more) makes the next result 15 show the
+	 * refund toast.
 	 */
 	public void setRefundIndex(int refundIndex) {
 		this.refundIndex = refundIndex;
@@ -360,6 +360,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 					isStart = false;
 				} else {
 					isStart = true;
+					all_dataIndex = 1;
 					getAllOrder();
 				}
 				break;
@@ -377,6 +378,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 					isStart = false;
 				} else {
 					isStart = true;
+					obligation_dataIndex = 1;
 					getObligationOrder();
 				}
 				break;
@@ -393,6 +395,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 					isStart = false;
 				} else {
 					isStart = true;
+					evaluate_dataIndex = 1;
 					getEvaluateOrder();
 				}
 				break;
@@ -444,6 +447,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 					isStart = false;
 				} else {
 					isStart = true;
+					all_dataIndex = 1;
 					getAllOrder();
 				}
 				break;
@@ -456,6 +460,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 					isStart = false;
 				} else {
 					isStart = true;
+					obligation_dataIndex = 1;
 					getObligationOrder();
 				}
 				break;
@@ -468,6 +473,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 					isStart = false;
 				} else {
 					isStart = true;
+					evaluate_dataIndex = 1;
 					getEvaluateOrder();
 				}
 				break;
@@ -530,12 +536,15 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 					showDialog(0);
 					switch (orderType) {
 					case 0:
+						all_dataIndex = 1;
 						getAllOrder();
 						break;
 					case 1:
+						obligation_dataIndex = 1;
 						getObligationOrder();
 						break;
 					case 2:
+						evaluate_dataIndex = 1;
 						getEvaluateOrder();
 						break;
 					}
@@ -609,12 +618,10 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 			} else {
 				all_adapter.notifyDataSetChanged();
 			}
-			// After a refund, the toast is shown and the method returns early. This skips the
-			// refresh-complete calls, dismissDialog and super.getResult.
-			if(refundIndex>0){
+			// After a refund, the toast is shown once.
+			if(refundIndex>=0){
 				refundIndex =-1;
 				baseactivity.showToast("退款申请成功");
-				return;
 			}
 			all_ptr.onFooterRefreshComplete();
 			all_ptr.onHeaderRefreshComplete();
@@ -751,13 +758,16 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 		case 51:
 			Log.i("delete", "取消成功");
 			break;
-		// After a delete (38), the tab that is currently selected is reloaded.
+		// After a delete (38), the tab that is currently selected is reloaded from page 1.
 		case 38:
 			if(orderType == 0){
+				all_dataIndex = 1;
 				getAllOrder();
 			}else if(orderType == 1){
+				obligation_dataIndex = 1;
 				getObligationOrder();
 			}else{
+				evaluate_dataIndex = 1;
 				getEvaluateOrder();
 			}
 			break;

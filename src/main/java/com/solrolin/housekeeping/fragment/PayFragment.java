@@ -236,6 +236,7 @@ public class PayFragment extends HousekeepingFragment implements View.OnClickLis
 						} else {
 							baseactivity
 									.showToast(("取消支付"));
+							pay.setClickable(true);
 						}
 					}
 				});

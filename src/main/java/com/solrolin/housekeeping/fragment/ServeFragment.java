@@ -289,6 +289,7 @@ public class ServeFragment extends HousekeepingFragment implements
 			return;
 		}
 		// 备注
+		remark = null;
 		if (!TextUtils.isEmpty(remark_et.getText().toString())) {
 			remark = remark_et.getText().toString();
 			order.setRemark(remark);

@@ -64,7 +64,6 @@ public class RechargeDialog extends BaseDialogFragment implements android.view.V
 			Order order = resule.getResult();
 			Log.i("num", order.getNum());
 			addOrder(order.getNum());
-			dismiss();
 			break;
 			
 			case 55: // 微信支付下单回调
