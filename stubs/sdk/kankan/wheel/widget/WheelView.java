@@ -1,5 +1,6 @@
 // Stand-in for the kankan android-wheel widget, which no registry serves: a column showing the
 // current item between its neighbours; a tap on an item reports it to the clicking listeners.
+// A new adapter keeps the current item, clamped to its count.
 package kankan.wheel.widget;
 
 import android.content.Context;
@@ -34,7 +35,7 @@ public class WheelView extends LinearLayout {
 
 	public void setViewAdapter(WheelViewAdapter adapter) {
 		this.adapter = adapter;
-		currentItem = 0;
+		currentItem = Math.max(0, Math.min(currentItem, adapter.getItemsCount() - 1));
 		rebuild();
 	}
 

@@ -62,6 +62,7 @@ public class ImageChooseUtil {
 					public void onClick(DialogInterface dialog, int which) {
 						if (which == 0) {
 							photo = new File(a.getExternalCacheDir(), "photo.jpg");
+							photo.delete();
 							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
 							a.startActivityForResult(intent, CAMERA);
@@ -77,7 +78,8 @@ public class ImageChooseUtil {
 
 	/**
 	 * Reads the photo taken or picked, crops it to its centre square when crop is set, saves it
-	 * as a JPEG of the given quality and calls the listener with the file.
+	 * as a JPEG of the given quality, shows it round in target and calls the listener with the
+	 * file. A cancelled capture leaves no photo, so nothing is read.
 	 */
 	public void onActivityResult(int requestCode, Intent data, boolean crop, ImageView target,
 			int quality, OnActivityResultListener l) {
@@ -101,6 +103,7 @@ public class ImageChooseUtil {
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 			out.close();
+			target.setImageBitmap(makeRoundCorner(bitmap));
 			l.resultComplete(file.getPath(), target);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -9,9 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrolin.housekeeping.entity.Constants;
@@ -22,14 +29,18 @@ import com.solrolin.housekeeping.fragment.PersonFragment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J3 log in, J4 auto-login, J5 log out, J6 profile. */
 public class AccountTest extends AppTest {
@@ -95,6 +106,49 @@ public class AccountTest extends AppTest {
 		assertFalse(server.hasSession(session));
 	}
 
+	/** The device's media provider, which Android asks to scan the camera's output file: it answers with the file's own URI. */
+	public static class MediaScanner extends ContentProvider {
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle scanned = new Bundle();
+			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(path)));
+			return scanned;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Taps the avatar row and the choice, 0 the camera or 1 the gallery; gives the request started. */
+	private Intent chooseAvatar(int choice) {
+		click(R.id.avatar_ll);
+		android.widget.ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		choices.performItemClick(choices.getChildAt(choice), choice, choice);
+		return shadowOf(activity).getNextStartedActivityForResult().intent;
+	}
+
+	/** Real pixels, so that photos decode as on a device. */
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Test
 	public void profileIsStoredAndTheAvatarUploaded() throws Exception {
 		launchAs("13800000004");
@@ -109,8 +163,14 @@ public class AccountTest extends AppTest {
 		click(windowView(R.id.lady));
 		click(R.id.address_tv);
 		AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
-		WheelView community = (WheelView) cities.findViewById(R.id.community);
-		click(community.getChildAt(1));
+		// the city wheel inside the picker view, which has the same id
+		WheelView city = (WheelView) ((android.view.ViewGroup) cities.findViewById(R.id.city)).getChildAt(0).findViewById(R.id.city);
+		click(city.getChildAt(1));
+		click(cities.getButton(AlertDialog.BUTTON_NEUTRAL));
+		assertEquals("广东省 深圳市 福田区", ((TextView) find(R.id.address_tv)).getText().toString());
+		click(R.id.address_tv);
+		click(city.getChildAt(0));
+		click(((WheelView) cities.findViewById(R.id.community)).getChildAt(1));
 		click(cities.getButton(AlertDialog.BUTTON_NEUTRAL));
 		assertEquals("广东省 广州市 越秀区", ((TextView) find(R.id.address_tv)).getText().toString());
 		type(R.id.street_et, "中山五路1号");
@@ -124,19 +184,33 @@ public class AccountTest extends AppTest {
 		assertEquals("女", ((TextView) find(R.id.sex_tv)).getText().toString());
 		assertEquals("中山五路1号", ((TextView) find(R.id.street_et)).getText().toString());
 
-		click(R.id.avatar_ll);
-		android.widget.ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
-		choices.performItemClick(choices.getChildAt(1), 1, 1);
-		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		// a photo taken is shown and uploaded; a capture cancelled after it uploads nothing
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(0xFF336699);
+		Intent capture = chooseAvatar(0);
+		FileOutputStream taken = new FileOutputStream(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.compress(Bitmap.CompressFormat.PNG, 100, taken);
+		taken.close();
+		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+		waitForToast("更新头像成功");
+		assertEquals(0xFF336699, ((BitmapDrawable) ((ImageView) find(R.id.avatar)).getDrawable()).getBitmap().getPixel(15, 15));
+		waitForReplies();
+		ShadowToast.reset();
+		shadowOf(activity).receiveResult(chooseAvatar(0), Activity.RESULT_CANCELED, null);
+		waitForReplies();
+		assertNull(toast());
+
+		Intent pick = chooseAvatar(1);
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		photo.eraseColor(0xFF993366);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		photo.compress(Bitmap.CompressFormat.PNG, 100, png);
 		Uri picked = Uri.parse("content://media/external/images/media/7");
 		shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		waitForToast("更新头像成功");
+		assertEquals(0xFF993366, ((BitmapDrawable) ((ImageView) find(R.id.avatar)).getDrawable()).getBitmap().getPixel(15, 15));
 		waitFor("the new avatar", new Callable<Boolean>() {
 			public Boolean call() {
 				return server.account("13800000004").avatar != null
