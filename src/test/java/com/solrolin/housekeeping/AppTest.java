@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public abstract class AppTest {
 	protected static final Server server = TestHousekeepingApplication.server;
 	protected MainActivity activity;
+	protected ActivityController<MainActivity> controller;
 
 	@Before
 	public void resetApp() {
@@ -76,7 +78,8 @@ public abstract class AppTest {
 	protected MainActivity launch(boolean onboarded) {
 		if (onboarded)
 			prefs().edit().putString("isNew", "1").commit();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		idle();
 		return activity;
 	}

@@ -2,6 +2,7 @@ package com.solrolin.housekeeping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -9,10 +10,12 @@ import com.solrolin.housekeeping.fragment.HomeFragment;
 import com.solrolin.housekeeping.fragment.MyCouponFragment;
 import com.solrolin.housekeeping.fragment.OrderFragment;
 import com.solrolin.housekeeping.fragment.PayFragment;
+import com.solrolin.housekeeping.wxapi.WXPayEntryActivity;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J10 paying for an order. */
 public class PayTest extends AppTest {
@@ -29,14 +32,6 @@ public class PayTest extends AppTest {
 		waitForScreen(HomeFragment.class);
 		final String hao = oneKeyOrderToPay();
 
-		choosePayment(R.id.WeChat_ll);
-		click(R.id.pay);
-		waitFor("the WeChat prepay", new Callable<Boolean>() {
-			public Boolean call() {
-				return find(R.id.pay).isClickable() && "1".equals(server.orderByHao(hao).payment);
-			}
-		});
-		assertEquals(1, server.orderByHao(hao).state);
 		choosePayment(R.id.alipay_ll);
 		assertEquals("支付方式:支付宝支付", text(find(R.id.pay_tv)));
 		click(R.id.pay);
@@ -68,5 +63,26 @@ public class PayTest extends AppTest {
 		waitForScreen(OrderFragment.class);
 		assertEquals(2, server.orderByHao(hao).state);
 		assertEquals(0, server.account("13800000021").money, 0.001);
+	}
+
+	@Test
+	public void weChatAnswersCancelledThroughItsEntryActivity() throws Exception {
+		launchAs("13800000022");
+		waitForScreen(HomeFragment.class);
+		String hao = oneKeyOrderToPay();
+		choosePayment(R.id.WeChat_ll);
+		click(R.id.pay);
+		waitFor("WeChat", new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(activity).peekNextStartedActivity() != null;
+			}
+		});
+		// WeChat comes to the front, calls the app's entry activity back with its answer, and leaves
+		controller.pause().stop();
+		Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+		controller.restart().resume();
+		waitForToast("支付取消");
+		assertEquals(1, server.orderByHao(hao).state);
+		assertTrue(find(R.id.pay).isClickable());
 	}
 }
