@@ -227,7 +227,9 @@ public abstract class AppTest {
 		return (ListView) find(id);
 	}
 
+	/** Waits for the replies still awaited, then for the list to show rows. */
 	protected void waitForRows(final int listId, final int rows) throws Exception {
+		waitForReplies();
 		waitFor(rows + " rows", new Callable<Boolean>() {
 			public Boolean call() {
 				ListView list = list(listId);
