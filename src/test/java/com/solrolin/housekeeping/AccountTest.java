@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.solrolin.housekeeping.fragment.PersonFragment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.concurrent.Callable;
@@ -110,7 +112,7 @@ public class AccountTest extends AppTest {
 	public static class MediaScanner extends ContentProvider {
 		public Bundle call(String method, String path, Bundle extras) {
 			Bundle scanned = new Bundle();
-			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(path)));
+			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
 			return scanned;
 		}
 
@@ -164,7 +166,7 @@ public class AccountTest extends AppTest {
 		click(R.id.address_tv);
 		AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
 		// the city wheel inside the picker view, which has the same id
-		WheelView city = (WheelView) ((android.view.ViewGroup) cities.findViewById(R.id.city)).getChildAt(0).findViewById(R.id.city);
+		WheelView city = (WheelView) ((ViewGroup) cities.findViewById(R.id.city)).getChildAt(0).findViewById(R.id.city);
 		click(city.getChildAt(1));
 		click(cities.getButton(AlertDialog.BUTTON_NEUTRAL));
 		assertEquals("广东省 深圳市 福田区", ((TextView) find(R.id.address_tv)).getText().toString());

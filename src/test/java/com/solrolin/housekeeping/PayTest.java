@@ -30,7 +30,7 @@ public class PayTest extends AppTest {
 	public void balancePaysWithACouponAndBillingAnswersUnpaid() throws Exception {
 		launchAs("13800000021");
 		waitForScreen(HomeFragment.class);
-		final String hao = oneKeyOrderToPay();
+		String hao = oneKeyOrderToPay();
 
 		choosePayment(R.id.alipay_ll);
 		assertEquals("支付方式:支付宝支付", text(find(R.id.pay_tv)));

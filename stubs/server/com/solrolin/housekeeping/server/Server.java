@@ -61,7 +61,7 @@ public class Server {
 	}
 
 	public static class Order {
-		public String id, hao, phone, address, claim = "", workerId, renewalId, payment;
+		public String id, hao, phone, address, claim = "", workerId, renewalId;
 		public LocalDateTime start, end, added = LocalDateTime.now(), addStart, addEnd;
 		public double hours, money, paid, addHours, addMoney, discount;
 		public int state = 1, reviewState, refundState;
@@ -547,7 +547,6 @@ public class Server {
 		}
 		double discount = coupon == null ? 0 : Double.parseDouble((String) coupon.get("Money"));
 		double total = Math.max(0, o.money - discount);
-		o.payment = payment;
 		if ("2".equals(payment)) {
 			if (a.money < total)
 				throw new Failure("余额不足");
