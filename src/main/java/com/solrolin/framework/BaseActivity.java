@@ -224,9 +224,9 @@ public abstract class BaseActivity extends BaseActivityImpl implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// getOldFragment is null until a fragment has been added through add, and this call then
-		// throws.
-		getOldFragment().onActivityResult(requestCode, resultCode, data);
+		// getOldFragment is null until a fragment has been added through add.
+		if (getOldFragment() != null)
+			getOldFragment().onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**

@@ -113,8 +113,8 @@ public abstract class BaseActivityImpl extends FragmentActivity {
 
 	public void pop() {
 		int index = -1;
-		// Uses the last tag in the stack whose fragment is the main page, then removes every
-		// fragment above it; nothing happens when no main page is found.
+		// Uses the last tag in the stack whose fragment is the main page, removes every fragment
+		// above it and shows it again; nothing happens when no main page is found.
 		for (int i = 0; i < list.size(); i++) {
 			BaseFragmentImpl oldFragment = (BaseFragmentImpl) getFragmentByTag(list
 					.get(i));
@@ -135,13 +135,16 @@ public abstract class BaseActivityImpl extends FragmentActivity {
 				transaction.remove(oldFragment);
 				list.remove(temp.get(i));
 			}
+			oldFragment = (BaseFragmentImpl) getFragmentByTag(list.get(index));
+			transaction.show(oldFragment);
 			transaction.commitAllowingStateLoss();
+			oldFragment.onShow();
 		}
 	}
 
 	/**
-	 * Removes every fragment above the one tagged with fromClass's name; the fragment itself
-	 * stays. Does nothing when that tag is not in the stack.
+	 * Removes every fragment above the one tagged with fromClass's name and shows that fragment
+	 * again. Does nothing when that tag is not in the stack.
 	 */
 	public void pop(Class<?> fromClass) {
 		String tag = fromClass.getName();
@@ -159,7 +162,10 @@ public abstract class BaseActivityImpl extends FragmentActivity {
 				transaction.remove(oldFragment);
 				list.remove(temp.get(i));
 			}
+			oldFragment = (BaseFragmentImpl) getFragmentByTag(tag);
+			transaction.show(oldFragment);
 			transaction.commitAllowingStateLoss();
+			oldFragment.onShow();
 		}
 	}
 
@@ -290,9 +296,8 @@ public abstract class BaseActivityImpl extends FragmentActivity {
 		// The cast works because list is always created as an ArrayList or restored from a
 		// Bundle's ArrayList.
 		outState.putStringArrayList("list", (ArrayList<String>) list);
-		// The saved tag is the second newest, not the top, so after restore oldFragment points at
-		// the previous fragment, or null when the stack had one entry.
-		outState.putString("old", getPrevious());
+		// The saved tag is the top one, so after restore oldFragment is the visible fragment.
+		outState.putString("old", list.isEmpty() ? "" : list.get(list.size() - 1));
 	}
 
 	@Override

@@ -44,16 +44,19 @@ public abstract class BaseFragment extends BaseFragmentImpl {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.inflater = inflater;
-		// The title bar is always created, so getImpl() is non-null after onCreateView; it is only
-		// filled from a layout when getTitleLayoutId() is non-zero.
-		impl = new TitleLayoutView(baseactivity, null);
-		if (getTitleLayoutId() != 0) {
-			impl.setTitleViewId(getTitleLayoutId());
-			impl.initView();
+		// The title bar is created with the view, so getImpl() is non-null after onCreateView and
+		// is the one inside view; it is only filled from a layout when getTitleLayoutId() is
+		// non-zero.
+		if (view == null) {
+			impl = new TitleLayoutView(baseactivity, null);
+			if (getTitleLayoutId() != 0) {
+				impl.setTitleViewId(getTitleLayoutId());
+				impl.initView();
 
+			}
 		}
-		// baseInitView reuses view if it already exists, so a recreated view keeps its old tree;
-		// removeParent then detaches it before it is returned again.
+		// baseInitView reuses view if it already exists, so a recreated view keeps its old tree
+		// and title bar; removeParent then detaches it before it is returned again.
 		view = (LinearLayout) baseInitView();
 		baseactivity.removeParent(view);
 		setBackGround();
@@ -145,11 +148,14 @@ public abstract class BaseFragment extends BaseFragmentImpl {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			mBundle = savedInstanceState.getBundle("mBundle");
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putBundle("mBundle", mBundle);
 	}
 
 	/**
@@ -238,8 +244,9 @@ public abstract class BaseFragment extends BaseFragmentImpl {
 
 	@Override
 	public void setArguments(Bundle args) {
-		// The Bundle is kept only in mBundle and super is not called, so getArguments() does not
-		// see it; read it through getBundle().
+		// The Bundle is kept only in mBundle and super is not called (an active fragment takes no
+		// new arguments), so getArguments() does not see it; read it through getBundle(). It is
+		// saved and restored with the fragment's state.
 		mBundle = args;
 	}
 

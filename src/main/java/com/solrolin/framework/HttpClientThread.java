@@ -26,8 +26,7 @@ public HttpClientThread(FrameworkApplication<?> application,
 	this._urlFlag = urlFlag;
 	this.application = application;
 	try {
-		// Any parameter-building exception is swallowed, which leaves nameValuePairs null for the
-		// request.
+		// A parameter-building exception leaves nameValuePairs null, and run() then sends nothing.
 		nameValuePairs = application.getParseImpl().InitObject(_urlFlag, list);
 	} catch (Exception e) {}
 	this.isPost = isPost;
@@ -43,7 +42,10 @@ public void run() {
 		url = application.getParseImpl().getHttpUrl(_urlFlag);
 	}
 	String result;
-	if (isPost) {
+	if (nameValuePairs == null) {
+		// Parameters that could not be built send nothing; the empty result is a failure.
+		result = "";
+	} else if (isPost) {
 		result = getDataUtil.DoingBackGround( nameValuePairs,encoding ,url);
 	}else{
 		result = getDataUtil.DoingBackGround_GET(nameValuePairs,encoding, url);

@@ -203,11 +203,11 @@ public class TitleLayoutView extends BaseView {
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		TextView textView;
 		View v = LeftCustomView.findViewById(LEFTID);
-		if(v != null){
-			// Reuses an existing left child and assumes it is a TextView; a slot filled by the
-			// image or view overload fails this cast.
+		if(v instanceof TextView){
+			// Reuses an existing left TextView; a child of another kind is replaced.
 			textView = (TextView) v;
 		}else{
+			((RelativeLayout) LeftCustomView).removeView(v);
 			textView = new TextView(baseActivity);
 			textView.setTextSize(18);
 			textView.setId(LEFTID);
@@ -248,10 +248,11 @@ public class TitleLayoutView extends BaseView {
 			lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		 ImageView imageView ;
 		 View v = LeftCustomView.findViewById(LEFTID);
-		 if( v != null){
-			 // Same reuse rule as the text overload, here assuming an ImageView.
+		 if( v instanceof ImageView){
+			 // Same reuse rule as the text overload, here for an ImageView.
 			 imageView = (ImageView) v;
 		 }else{
+			 ((RelativeLayout) LeftCustomView).removeView(v);
 			 imageView =new ImageView(baseActivity);
 			 imageView.setPadding(DpUtil.Dp2Px(baseActivity, 5), DpUtil.Dp2Px(baseActivity, 5), DpUtil.Dp2Px(baseActivity, 5), DpUtil.Dp2Px(baseActivity, 5));
 				 ((RelativeLayout) LeftCustomView).addView(imageView, lp2);
@@ -292,9 +293,10 @@ public class TitleLayoutView extends BaseView {
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		 TextView textView;
 		 View v = RightCustomView.findViewById(RIGHTID);
-		 if( v != null){
+		 if( v instanceof TextView){
 			 textView = (TextView) v;
 		 }else{
+			 ((RelativeLayout) RightCustomView).removeView(v);
 			 textView = new TextView(baseActivity);
 			 textView.setTextSize(16);
 			 textView.setId(RIGHTID);
@@ -329,9 +331,10 @@ public class TitleLayoutView extends BaseView {
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		ImageView imageView ;
 		View v = RightCustomView.findViewById(RIGHTID);
-		 if( v != null){
+		 if( v instanceof ImageView){
 			 imageView = (ImageView) v;
 		 }else{
+			 ((RelativeLayout) RightCustomView).removeView(v);
 			 imageView = new ImageView(baseActivity);
 			 imageView.setPadding(DpUtil.Dp2Px(baseActivity, 5), DpUtil.Dp2Px(baseActivity, 5), DpUtil.Dp2Px(baseActivity, 5), DpUtil.Dp2Px(baseActivity, 5));
 			 ((RelativeLayout) RightCustomView).addView(imageView, lp2);

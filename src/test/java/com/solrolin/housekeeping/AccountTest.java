@@ -22,17 +22,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solrolin.housekeeping.entity.CityData;
 import com.solrolin.housekeeping.entity.Constants;
 import com.solrolin.housekeeping.fragment.HomeFragment;
 import com.solrolin.housekeeping.fragment.LoginFragment;
 import com.solrolin.housekeeping.fragment.MyDataFragment;
 import com.solrolin.housekeeping.fragment.PersonFragment;
+import com.solrolin.housekeeping.util.XmlUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import kankan.wheel.widget.WheelView;
@@ -147,6 +150,19 @@ public class AccountTest extends AppTest {
 		android.widget.ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
 		choices.performItemClick(choices.getChildAt(choice), choice, choice);
 		return shadowOf(activity).getNextStartedActivityForResult().intent;
+	}
+
+	@Test
+	public void districtsOfAFirstProvinceWithTwoCitiesStayWithTheirCity() throws Exception {
+		List<CityData> provinces = XmlUtil.readMenuXML(new ByteArrayInputStream(("<China>"
+				+ "<Province ID=\"1\" ProvinceName=\"广东省\"/><Province ID=\"2\" ProvinceName=\"广西壮族自治区\"/>"
+				+ "<City ID=\"1\" CityName=\"广州市\" PID=\"1\"/><City ID=\"2\" CityName=\"深圳市\" PID=\"1\"/>"
+				+ "<City ID=\"3\" CityName=\"南宁市\" PID=\"2\"/>"
+				+ "<District ID=\"1\" DistrictName=\"越秀区\" CID=\"1\"/><District ID=\"2\" DistrictName=\"福田区\" CID=\"2\"/>"
+				+ "<District ID=\"3\" DistrictName=\"青秀区\" CID=\"3\"/></China>").getBytes("UTF-8")));
+		CityData shenzhen = provinces.get(0).getCitys().get(1);
+		assertEquals("福田区", shenzhen.getCitys().get(0).getName());
+		assertEquals(1, provinces.get(1).getCitys().get(0).getCitys().size());
 	}
 
 	/** Real pixels, so that photos decode as on a device. */

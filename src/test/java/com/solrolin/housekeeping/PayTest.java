@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.ListView;
 
 import com.solrolin.housekeeping.fragment.HomeFragment;
 import com.solrolin.housekeeping.fragment.MyCouponFragment;
 import com.solrolin.housekeeping.fragment.OrderFragment;
 import com.solrolin.housekeeping.fragment.PayFragment;
+import com.solrolin.housekeeping.ui.MainActivity;
 import com.solrolin.housekeeping.wxapi.WXPayEntryActivity;
 
 import java.util.concurrent.Callable;
@@ -84,5 +87,21 @@ public class PayTest extends AppTest {
 		waitForToast("支付取消");
 		assertEquals(1, server.orderByHao(hao).state);
 		assertTrue(find(R.id.pay).isClickable());
+
+		// the process ends in the background; the pay screen comes back from the state it saved
+		controller.pause().stop();
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		Parcel parcel = Parcel.obtain();
+		saved.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		saved = parcel.readBundle(getClass().getClassLoader());
+		controller.destroy();
+		controller = Robolectric.buildActivity(MainActivity.class).setup(saved);
+		activity = controller.get();
+		PayFragment pay = (PayFragment) activity.getOldFragment();
+		assertEquals("¥60.0元", text(pay.getView().findViewById(R.id.total_tv)));
+		waitForScreen(HomeFragment.class);
+		assertTrue(pay.isHidden());
 	}
 }

@@ -109,20 +109,20 @@ public class CollectAdapter extends AdapterImpl<Worker> {
 			holder.imageViews.add(holder.star3);
 			holder.imageViews.add(holder.star4);
 		}
+		int xj = 0;
 		if(worker.getNurseMemId().getClassInfo().getXj() != null){
 			double score = Double.parseDouble(worker.getNurseMemId().getClassInfo().getXj().getValue());
 			// Doubling, truncating and halving leaves the whole-star count, e.g. 3.7 gives 7, then
 			// 3 lit stars and 2 dark.
-			int xj = (int) (score * 2);
+			xj = (int) (score * 2);
 			xj = xj / 2;
 			for (int j = 0; j < xj; j++) {
 				holder.imageViews.get(j).setImageResource(R.drawable.star_light);
 			}
-			// Stars are only repainted when a rating exists; without one, a recycled row keeps the
-			// previous worker's stars.
-			for (int i = xj; i < 5; i++) {
-				holder.imageViews.get(i).setImageResource(R.drawable.star_bark);
-			}
+		}
+		// Without a rating every star is dark, so a recycled row keeps no earlier stars.
+		for (int i = xj; i < 5; i++) {
+			holder.imageViews.get(i).setImageResource(R.drawable.star_bark);
 		}
 		holder.delete.setOnClickListener(new OnClickListener() {
 
@@ -157,6 +157,7 @@ public class CollectAdapter extends AdapterImpl<Worker> {
 				url = worker.getNurseMemId().getClassInfo().getImg().getValue();
 			}
 			Log.i("url",url);
+			holder.avatar.setImageResource(R.drawable.avatar);
 			if (url != null && !url.equals("")) {
 				// The tag lets the callback find the row still showing this URL, and skip it once
 				// the row is recycled for another URL.
@@ -169,18 +170,19 @@ public class CollectAdapter extends AdapterImpl<Worker> {
 									String imageUrl) {
 								ImageView imageViewByTag = (ImageView) listView
 										.findViewWithTag(imageUrl);
-								// The index check guards against the list shrinking before the
-								// image arrives.
-								if (imageViewByTag != null
-										&& index < list.size()
+								// The worker is looked up again, as rows before it may have been
+								// deleted before the image arrives; a row no longer showing it
+								// gets the stored bitmap on its next bind.
+								if (list.contains(worker)
 										&& imageDrawable != null) {
 									Bitmap bp = ((BitmapDrawable) imageDrawable)
 											.getBitmap();
 									worker.setBitmap(bp);
-									list.set(index, worker);
-									imageViewByTag
-											.setImageBitmap(ImageChooseUtil
-													.makeRoundCorner(bp));
+									list.set(list.indexOf(worker), worker);
+									if (imageViewByTag != null)
+										imageViewByTag
+												.setImageBitmap(ImageChooseUtil
+														.makeRoundCorner(bp));
 								}
 								// Runs even when no row matched, so the list rebinds with any
 								// bitmap that was stored.
@@ -188,8 +190,8 @@ public class CollectAdapter extends AdapterImpl<Worker> {
 							}
 
 						});
-				// With no cached image, the default avatar is stored on the worker; later binds
-				// then reuse it and skip the network result.
+				// With no cached image, the default avatar is stored on the worker until the
+				// callback replaces it.
 				if (cachedImage == null) {
 					Bitmap bp = BitmapFactory.decodeResource(
 							baseActivity.getResources(), R.drawable.avatar);

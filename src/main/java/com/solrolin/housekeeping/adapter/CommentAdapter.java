@@ -61,8 +61,7 @@ public class CommentAdapter extends AdapterImpl<Comment> {
 			holder.phone.setText("匿名用户");
 		} else {
 			// mask the middle digits of the phone number
-			String phoneOld = phone.substring(4, 8);
-			holder.phone.setText(phone.replace(phoneOld, "****"));
+			holder.phone.setText(phone.substring(0, 4) + "****" + phone.substring(8));
 		}
 		holder.date_tv.setText(TextUtils.isEmpty(comment.getAddTime().getValue()) ? ""
 				: comment.getAddTime().getValue().substring(0, 10));
@@ -88,9 +87,11 @@ public class CommentAdapter extends AdapterImpl<Comment> {
 					R.drawable.star_bark);
 		}
 
-		// Empty content leaves the text from a recycled row in place.
+		// Empty content clears the text from a recycled row.
 		if (comment.getContent() != null && !comment.getContent().getValue().equals("")) {
 			holder.comment_tv.setText(comment.getContent().getValue());
+		} else {
+			holder.comment_tv.setText("");
 		}
 	}
 

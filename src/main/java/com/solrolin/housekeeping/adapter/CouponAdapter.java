@@ -48,10 +48,11 @@ public class CouponAdapter extends AdapterImpl<Coupon> {
 				// Dates are cut at "T", so both times must contain it or substring throws.
 				String initTime = coupon.getInitTime().substring(0, coupon.getInitTime().indexOf("T"));
 				String overTime = coupon.getOverTime().substring(0, coupon.getOverTime().indexOf("T"));
-				// Validity text is only set when both times exist; otherwise the recycled row's
-				// text stays.
+				// Validity text is only set when both times exist; otherwise it is cleared.
 				holder.validity.setText("有效期" + initTime + "至" + overTime);	
 				Log.i("coupon", initTime + ":" + overTime);
+			} else {
+				holder.validity.setText("");
 			}
 			Log.i("coupon", coupon.getHao() + ":" + coupon.getCompanyCoupon().getHao());
 			Log.i("coupon", coupon.getInitTime() + ":" + coupon.getOverTime());
@@ -63,6 +64,8 @@ public class CouponAdapter extends AdapterImpl<Coupon> {
 				String initTime = coupon.getInitTime().substring(0, coupon.getInitTime().indexOf("T"));
 				String overTime = coupon.getOverTime().substring(0, coupon.getOverTime().indexOf("T"));		
 				holder.validity.setText("有效期" + initTime + "至" + overTime);	
+			} else {
+				holder.validity.setText("");
 			}
 		}
 		

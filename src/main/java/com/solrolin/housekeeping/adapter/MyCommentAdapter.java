@@ -123,6 +123,7 @@ public class MyCommentAdapter extends AdapterImpl<Comment> {
 			if (comment.getImg() != null) {
 				url = comment.getImg();
 			}
+			holder.avatar.setImageResource(R.drawable.avatar);
 			if (url != null && !url.equals("")) {
 				// The tag pairs the row with its URL so a late callback only updates a row still
 				// showing that URL.
@@ -137,23 +138,22 @@ public class MyCommentAdapter extends AdapterImpl<Comment> {
 										.findViewWithTag(imageUrl);
 								// The index check guards against the list shrinking before loading
 								// finishes.
-								if (imageViewByTag != null
-										&& index < list.size()
+								if (index < list.size()
 										&& imageDrawable != null) {
 									Bitmap bp = ((BitmapDrawable) imageDrawable)
 											.getBitmap();
 									comment.setBitmap(bp);
 									list.set(index, comment);
-									imageViewByTag
-											.setImageBitmap(ImageChooseUtil
-													.makeRoundCorner(bp));
+									if (imageViewByTag != null)
+										imageViewByTag
+												.setImageBitmap(ImageChooseUtil
+														.makeRoundCorner(bp));
 								}
 								notifyDataSetChanged();
 							}
 
 						});
-				// The default avatar is stored on the comment, so later binds show it instead of
-				// the loaded image.
+				// The default avatar is stored on the comment until the callback replaces it.
 				if (cachedImage == null) {
 					Bitmap bp = BitmapFactory.decodeResource(
 							baseActivity.getResources(), R.drawable.avatar);

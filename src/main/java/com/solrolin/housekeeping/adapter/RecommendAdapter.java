@@ -112,6 +112,7 @@ public class RecommendAdapter extends AdapterImpl<Worker>
             }
 
             Log.i("url", url);
+            holder.avatar_iv.setImageResource(R.drawable.avatar);
 
             if (url != null && !url.equals("")) {
                 // The tag lets the callback find this view by URL; if the row has been reused for
@@ -126,12 +127,13 @@ public class RecommendAdapter extends AdapterImpl<Worker>
 
                         ImageView imageViewByTag = (ImageView) listView.findViewWithTag(imageUrl);
 
-                        if (imageViewByTag != null && index < list.size() && imageDrawable != null) {
+                        if (index < list.size() && imageDrawable != null) {
                             BitmapDrawable bd = (BitmapDrawable) imageDrawable;
                             Bitmap bp = bd.getBitmap();
                             worker.setBitmap(bp);
                             list.set(index, worker);
-                            imageViewByTag.setImageBitmap(ImageChooseUtil.makeRoundCorner(bp));
+                            if (imageViewByTag != null)
+                                imageViewByTag.setImageBitmap(ImageChooseUtil.makeRoundCorner(bp));
                         }
                         // Rebinds all rows so that a row which missed the tag match picks up the
                         // bitmap now stored on the worker.

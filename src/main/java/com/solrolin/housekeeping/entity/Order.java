@@ -579,7 +579,7 @@ public class Order implements Serializable {
 	 * Non-static inner holders like this one are created by Gson through its unsafe allocator,
 	 * since they have no no-argument constructor reachable without an outer instance.
 	 */
-	public class Address {
+	public class Address implements Serializable {
 
 		private String Value;
 
@@ -596,7 +596,7 @@ public class Order implements Serializable {
 	/**
 	 * 加时订单开始时间
 	 */
-	public class OrderAddStartTime {
+	public class OrderAddStartTime implements Serializable {
 		private String Value;
 
 		public String getValue() {
@@ -611,7 +611,7 @@ public class Order implements Serializable {
 	/**
 	 * 加时订单结束时间
 	 */
-	public class OrderAddEndTime {
+	public class OrderAddEndTime implements Serializable {
 		private String Value;
 
 		public String getValue() {
@@ -626,7 +626,7 @@ public class Order implements Serializable {
 	/**
 	 * 加时订单时间
 	 */
-	public class OrderAddHour {
+	public class OrderAddHour implements Serializable {
 
 		private String Value;
 
@@ -643,7 +643,7 @@ public class Order implements Serializable {
 	/**
 	 * 加时优惠金额
 	 */
-	public class OrderAddYouHuiMoney {
+	public class OrderAddYouHuiMoney implements Serializable {
 
 		private String Value;
 
@@ -661,7 +661,7 @@ public class Order implements Serializable {
 	 * 是否为加时订单
 	 */
 
-	public class IsOrderAdd {
+	public class IsOrderAdd implements Serializable {
 		/**
 		 * Boxed, so a missing "Value" stays null and isValue then throws on unboxing.
 		 */
@@ -676,7 +676,7 @@ public class Order implements Serializable {
 		}
 	}
 
-	public class OrderAddMoney {
+	public class OrderAddMoney implements Serializable {
 		private String Value;
 
 		public String getValue() {
@@ -688,7 +688,7 @@ public class Order implements Serializable {
 		}
 	}
 
-	public class OrderAddIsHave {
+	public class OrderAddIsHave implements Serializable {
 		private String Value;
 
 		public String getValue() {
@@ -700,7 +700,7 @@ public class Order implements Serializable {
 		}
 	}
 
-	public class IsRefundState {
+	public class IsRefundState implements Serializable {
 		private int Value;
 
 		public int getValue() {
@@ -713,7 +713,7 @@ public class Order implements Serializable {
 
 	}
 
-	public class ReviewState {
+	public class ReviewState implements Serializable {
 		private int Value;
 
 		public int getValue() {
@@ -726,7 +726,7 @@ public class Order implements Serializable {
 
 	}
 
-	public class RdefundTime {
+	public class RdefundTime implements Serializable {
 		private String Value;
 
 		public String getValue() {
@@ -742,10 +742,10 @@ public class Order implements Serializable {
 	/**
 	 * Server nests the nurse's encrypted id one level deeper, under ClassInfo.
 	 */
-	public class NurseMemId {
+	public class NurseMemId implements Serializable {
 		private ClassInfo ClassInfo;
 
-		public class ClassInfo {
+		public class ClassInfo implements Serializable {
 
 			private String EnCrypId;
 
@@ -769,7 +769,7 @@ public class Order implements Serializable {
 
 	}
 
-	public class Money {
+	public class Money implements Serializable {
 
 		private String Value;
 
@@ -783,7 +783,7 @@ public class Order implements Serializable {
 
 	}
 
-	public class AddTime {
+	public class AddTime implements Serializable {
 
 		private String Value;
 
@@ -797,7 +797,7 @@ public class Order implements Serializable {
 
 	}
 
-	public class NurseStat {
+	public class NurseStat implements Serializable {
 
 		private String Value;
 
@@ -811,7 +811,7 @@ public class Order implements Serializable {
 
 	}
 
-	public class Hao {
+	public class Hao implements Serializable {
 
 		private String Value;
 
@@ -825,7 +825,7 @@ public class Order implements Serializable {
 
 	}
 
-	public class AllMoney {
+	public class AllMoney implements Serializable {
 
 		private String Value;
 
@@ -839,7 +839,7 @@ public class Order implements Serializable {
 
 	}
 
-	public class ZjMoney {
+	public class ZjMoney implements Serializable {
 
 		private String Value;
 
@@ -853,7 +853,7 @@ public class Order implements Serializable {
 
 	}
 
-	public class Type {
+	public class Type implements Serializable {
 
 		private String Value;
 
@@ -867,7 +867,7 @@ public class Order implements Serializable {
 
 	}
 
-	public class State {
+	public class State implements Serializable {
 
 		private String Value;
 
@@ -881,7 +881,7 @@ public class Order implements Serializable {
 
 	}
 
-	public class Name {
+	public class Name implements Serializable {
 
 		private String Value;
 
@@ -895,7 +895,7 @@ public class Order implements Serializable {
 
 	}
 
-	public class Phone {
+	public class Phone implements Serializable {
 
 		private String Value;
 
@@ -909,7 +909,7 @@ public class Order implements Serializable {
 
 	}
 
-	public class Check {
+	public class Check implements Serializable {
 
 		private String Value;
 
@@ -923,7 +923,7 @@ public class Order implements Serializable {
 
 	}
 
-	public class Payment {
+	public class Payment implements Serializable {
 
 		private String Value;
 
@@ -937,7 +937,7 @@ public class Order implements Serializable {
 
 	}
 
-	public class Claim {
+	public class Claim implements Serializable {
 		private String Value;
 
 		public String getValue() {
@@ -950,7 +950,7 @@ public class Order implements Serializable {
 
 	}
 
-	public class TradesId {
+	public class TradesId implements Serializable {
 		private String Value;
 
 		public String getValue() {
@@ -963,7 +963,7 @@ public class Order implements Serializable {
 
 	}
 
-	public class EndTime {
+	public class EndTime implements Serializable {
 
 		private String Value;
 
@@ -977,7 +977,7 @@ public class Order implements Serializable {
 
 	}
 
-	public class StartTime {
+	public class StartTime implements Serializable {
 
 		private String Value;
 

@@ -79,7 +79,7 @@ public class HousekeepingApplication extends FrameworkApplication<HousekeepingAp
 		System.exit(0);
 	}
 
-	private List<CityData> cityList=new ArrayList<CityData>();
+	private volatile List<CityData> cityList=new ArrayList<CityData>();
 	public List<CityData> getCityList() {
 		return cityList;
 	}

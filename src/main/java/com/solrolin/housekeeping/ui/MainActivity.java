@@ -24,7 +24,6 @@ import com.solrolin.housekeeping.fragment.MoreFragment;
 import com.solrolin.housekeeping.fragment.OneKeyFragment;
 import com.solrolin.housekeeping.fragment.OrderFragment;
 import com.solrolin.housekeeping.fragment.PersonFragment;
-import com.solrolin.housekeeping.fragment.ServeFragment;
 import com.solrolin.housekeeping.fragment.StartFragment;
 import com.solrolin.housekeeping.fragment.WelcomeFragment;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -203,7 +202,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				OrderFragment.class.getName())) {
 			id = 1;
 		} else if (getOldFragment().getTag().equals(
-				ServeFragment.class.getName())) {
+				OneKeyFragment.class.getName())) {
 			id = 2;
 		} else if (getOldFragment().getTag().equals(
 				PersonFragment.class.getName())) {

@@ -442,10 +442,10 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 		case 1:
 		case 26:
 			try {
-				// Every occurrence of the text "rows" in the body is replaced with "Obj" before
-				// parsing, so the list the server sends under "rows" is read into the Obj field of
-				// the shared Result type. The same replacement is made in every list case below.
-				msg = msg.replace("rows", "Obj");
+				// The quoted key "rows" in the body is replaced with "Obj" before parsing, so the
+				// list the server sends under "rows" is read into the Obj field of the shared
+				// Result type. The same replacement is made in every list case below.
+				msg = msg.replace("\"rows\"", "\"Obj\"");
 				// Only the last 200 characters are logged. Math.max keeps the start index at 0
 				// when the body is shorter, for example 0 for a 150-character body.
 				Log.i("info", msg.substring(Math.max(0, msg.length()-200)));
@@ -581,7 +581,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 		case 16:
 		case 31:
 			try {
-				msg = msg.replace("rows", "Obj");
+				msg = msg.replace("\"rows\"", "\"Obj\"");
 				// Cases 10, 15, 16 and 31 all parse into a list of Order, even though they send
 				// different parameters.
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<List<Order>>>() {
@@ -615,7 +615,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 			break;
 		case 12:
 			try {
-				msg = msg.replace("rows", "Obj");
+				msg = msg.replace("\"rows\"", "\"Obj\"");
 				Log.i("info", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<List<RechargeCalendar>>>() {
 				}.getType();
@@ -647,7 +647,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 		case 14:
 		case 35:
 			try {
-				msg = msg.replace("rows", "Obj");
+				msg = msg.replace("\"rows\"", "\"Obj\"");
 				Log.i("info", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<List<ServeTime>>>() {
 				}.getType();
@@ -709,7 +709,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 			break;
 		case 20:
 			try {
-				msg = msg.replace("rows", "Obj");
+				msg = msg.replace("\"rows\"", "\"Obj\"");
 				Log.i("info", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<List<Coupon>>>() {
 				}.getType();
@@ -738,7 +738,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 			break;
 		case 22:
 			try {
-				msg = msg.replace("rows", "Obj");
+				msg = msg.replace("\"rows\"", "\"Obj\"");
 				Log.i("info", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<List<Worker>>>() {
 				}.getType();
@@ -781,7 +781,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 			break;
 		case 25:
 			try {
-				msg = msg.replace("rows", "Obj");
+				msg = msg.replace("\"rows\"", "\"Obj\"");
 				Log.i("info", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<List<Comment>>>() {
 				}.getType();
@@ -869,7 +869,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 			break;
 		case 39:
 			try {
-				msg = msg.replace("rows", "Obj");
+				msg = msg.replace("\"rows\"", "\"Obj\"");
 				Log.i("info", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<List<Comment>>>() {
 				}.getType();
@@ -921,7 +921,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 			break;
 		case 44:
 			try {
-				msg = msg.replace("rows", "Obj");
+				msg = msg.replace("\"rows\"", "\"Obj\"");
 				Log.i("info", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<List<Craft>>>() {
 				}.getType();

@@ -25,8 +25,9 @@ public class XmlUtil {
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(patientInfo, "UTF-8");
 		mcsm=new CityData();  
-		int pindex=0;
-		int cindex=1;
+		// No province is current before the first district, which steps to province 0.
+		int pindex=-1;
+		int cindex=0;
 		int mcindex=1;
 		int eventType = parser.getEventType();
 		while (eventType != XmlPullParser.END_DOCUMENT) {

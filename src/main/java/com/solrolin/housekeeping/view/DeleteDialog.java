@@ -66,14 +66,15 @@ public class DeleteDialog extends BaseDialogFragment implements
 			baseactivity.showToast("成功取消订单");
 			dismiss();
 			((MainActivity)getActivity()).setFb(null);
-			// Shows a loading dialog, then passes isDelete and type 0 to the previous fragment
-			// before going back to it.
+			// Shows a loading dialog while it passes isDelete and type 0 to the previous fragment
+			// and goes back to it, then closes it.
 			showDialog();
 			bundle.putBoolean("isDelete", true);
 			bundle.putInt("type", 0);
 			baseactivity.getFragmentByTag(baseactivity.getPrevious()).setArguments(
 					bundle);
 			baseactivity.back();
+			dismissDialog();
 			
 			dismiss();
 			((MainActivity)getActivity()).setFb(null);

@@ -68,7 +68,7 @@ public class PayTypeDialog extends Dialog {
 
 		if (isRecharge) {
 			balance_ll.setVisibility(View.GONE);
-		} else {
+		} else if (Constants.account != null) {
 			balance_ll.setVisibility(View.VISIBLE);
 		}
 

@@ -200,14 +200,18 @@ public class UpdataDialog extends Dialog implements
 		byte[] buffer = new byte[1024];
 		int len;
 		int total = 0;
-		while ((len = bis.read(buffer)) != -1 || isStop) {
-			fos.write(buffer, 0, len);
-			total += len;
-			thanderl.sendEmptyMessage(total);
+		try {
+			while ((len = bis.read(buffer)) != -1 || isStop) {
+				fos.write(buffer, 0, len);
+				total += len;
+				thanderl.sendEmptyMessage(total);
+			}
+		} finally {
+			fos.close();
+			bis.close();
+			is.close();
+			conn.disconnect();
 		}
-		fos.close();
-		bis.close();
-		is.close();
 		return isStop ? null : file;
 	}
 
