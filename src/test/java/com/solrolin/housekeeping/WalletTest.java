@@ -30,6 +30,10 @@ public class WalletTest extends AppTest {
 		click(R.id.convert);
 		assertEquals("请输入兑换号", toast());
 		EditText code = (EditText) find(R.id.et_name);
+		// a deletion takes only the space that was put in
+		assertEquals("1234 5", typeThenDelete(code, "1234567", 2));
+		assertEquals("1234", typeThenDelete(code, "12345", 1));
+		code.setText("");
 		for (char c : "123456789012".toCharArray())
 			code.append(String.valueOf(c));
 		assertEquals("1234 5678 9012 ", code.getText().toString());
@@ -40,12 +44,23 @@ public class WalletTest extends AppTest {
 		waitForRows(R.id.coupon_listView, 1);
 		assertEquals("20元", text(list(R.id.coupon_listView).getChildAt(0).findViewById(R.id.price)));
 		assertTrue(text(list(R.id.coupon_listView).getChildAt(0).findViewById(R.id.validity)).startsWith("有效期"));
+		assertEquals("1234 5", typeThenDelete((EditText) find(R.id.conversion_num_et), "1234567", 2));
 		type(R.id.conversion_num_et, "123456789012");
 		click(R.id.conversion);
 		waitForToast("兑换码无效或已使用");
 		type(R.id.conversion_num_et, "");
 		click(R.id.conversion);
 		assertEquals("请输入兑换号", toast());
+	}
+
+	/** Types the characters one by one, then deletes the last ones; gives the text left. */
+	private static String typeThenDelete(EditText field, String typed, int deleted) {
+		field.setText("");
+		for (char c : typed.toCharArray())
+			field.append(String.valueOf(c));
+		for (int i = 0; i < deleted; i++)
+			field.getText().delete(field.length() - 1, field.length());
+		return field.getText().toString();
 	}
 
 	@Test

@@ -75,8 +75,8 @@ public class AboutFragment extends HousekeepingFragment {
 	
 	@Override
 	public void getResult(Message msg) {
-		// When the result for 40 has no AboutMsg, no message reaches the handler, so the dialog
-		// stays open.
+		// When the result for 40 has no AboutMsg, the dialog is closed here, as no message
+		// reaches the handler.
 		switch (msg.what) {
 		case 40:
 			Result<AboutMsg> result=(Result<AboutMsg>) msg.obj;
@@ -93,6 +93,8 @@ public class AboutFragment extends HousekeepingFragment {
 						handler.sendMessage(msg);
 					}
 				}).start();
+			} else {
+				dismissDialog();
 			}
 			break;
 

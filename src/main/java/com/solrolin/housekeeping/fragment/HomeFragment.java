@@ -207,9 +207,9 @@ public class HomeFragment extends HousekeepingFragment implements
                 }
 
             } else if (count == 0) {
-                // A deletion: when the remaining length is a multiple of 3, one more trailing
-                // character is removed.
-                if (s.length() > 0 && s.length() % 3 == 0) {
+                // A deletion: when the remaining text ends with an inserted space (lengths 5, 10,
+                // 15...), that space is removed too.
+                if (s.length() > 0 && s.length() % 5 == 0) {
                     et_name.setText(s.subSequence(0, s.length() - 1));
                     et_name.setSelection(s.length() - 1);
                 }
@@ -367,7 +367,7 @@ public class HomeFragment extends HousekeepingFragment implements
     }
 
     /**
-     * The banner timer is started here; this fragment never shuts the executor down.
+     * The banner timer is started here and shut down in onDestroy.
      */
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -412,6 +412,7 @@ public class HomeFragment extends HousekeepingFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        scheduledExecutorService.shutdown();
         destoryBitmaps();
 
     }

@@ -119,7 +119,10 @@ public class LoginFragment extends HousekeepingFragment implements View.OnClickL
               if(account!=null){
             	  Constants.account=account;
               }else{
-            	  
+            	  if (Loin_dialog != null && Loin_dialog.isShowing()) {
+            		  Loin_dialog.dismiss();
+            		  Loin_dialog = null;
+            	  }
             	  return;
               }
         	  if(Constants.account!=null){
@@ -150,6 +153,10 @@ public class LoginFragment extends HousekeepingFragment implements View.OnClickL
             	  preferences.edit().putString("phone", phone).commit();
             	  preferences.edit().putString("sessionId", Id).commit();
            }else{
+         	  if (Loin_dialog != null && Loin_dialog.isShowing()) {
+         		  Loin_dialog.dismiss();
+         		  Loin_dialog = null;
+         	  }
          	  return;
            }
 				if (Loin_dialog != null && Loin_dialog.isShowing()) {

@@ -67,17 +67,16 @@ public class MoreFragment extends HousekeepingFragment implements View.OnClickLi
 		case R.id.versions_ll://版本号
 			
 			// old_version and now_version are set only in initData, after request 45 returns a
-			// Version; a tap before that, or when the server version is empty or "0.00", reaches
-			// equals with a null receiver.
-			if(!old_version.equals(now_version)){
+			// Version; before that, or when the server version is empty or "0.00", there is no
+			// newer version to offer.
+			if(now_version != null && !now_version.equals(old_version)){
 				Bundle b=new Bundle();
 				b.putSerializable("Version", Version);
 				UpdataDialog updataDialog1 = new UpdataDialog(baseactivity, 0,
 						b,info.versionName);
 				Window window = updataDialog1.getWindow();
 
-				window.setBackgroundDrawable(new ColorDrawable(
-						android.R.color.transparent));
+				window.setBackgroundDrawable(new ColorDrawable(0));
 				updataDialog1.setCancelable(false);
 				updataDialog1.show();
 			}else{
@@ -98,8 +97,8 @@ public class MoreFragment extends HousekeepingFragment implements View.OnClickLi
 
 	@Override
 	protected void initView() {
-		// The progress dialog is dismissed only in initData or in the default result branch; a
-		// null Version from request 45 returns before either, so the dialog stays up.
+		// The progress dialog is dismissed in initData, or in getResult when request 45 gives no
+		// Version or fails.
 		showDialog(1);
 		preferences=baseactivity.getSharedPreferences("version",Context.MODE_PRIVATE);
 		imageView2=getView(R.id.imageView2);
@@ -148,14 +147,13 @@ public class MoreFragment extends HousekeepingFragment implements View.OnClickLi
             if(Version!=null){
             	initData();
             }else{
-            	return ;
+            	dismissDialog();
             }
 			break;
 		default:
 			dismissDialog();
 			break;
 		}
-		// The early return for a null Version skips this base call as well.
 		super.getResult(msg);
 	}
 
@@ -174,8 +172,8 @@ public class MoreFragment extends HousekeepingFragment implements View.OnClickLi
 		if(Version==null){
 			baseactivity.showToast("当前已经是最新版本");
 		}else{
-			// An empty version or "0.00" from the server leaves now_version as it was, so the
-			// comparison then works on the previous value or null.
+			// An empty version or "0.00" from the server leaves now_version as it was, and a null
+			// one offers no update.
 			if (!TextUtils.isEmpty(Version.getVersion())&& !Version.getVersion().equals("0.00")) {
 				
 				now_version = Version.getVersion();
@@ -183,7 +181,7 @@ public class MoreFragment extends HousekeepingFragment implements View.OnClickLi
 			
 			// Any difference counts as an update, including a server version older than the
 			// installed one; the red marker imageView2 appears whenever the two strings differ.
-			if(!old_version.equals(now_version)){
+			if(now_version != null && !now_version.equals(old_version)){
 				imageView2.setVisibility(View.VISIBLE);
 			}else{
 				imageView2.setVisibility(View.GONE);

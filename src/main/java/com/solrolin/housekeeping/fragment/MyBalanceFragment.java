@@ -285,8 +285,10 @@ public class MyBalanceFragment extends HousekeepingFragment implements OnClickLi
             public void afterTextChanged(Editable s) {
                 // Balance text changes after a recharge dialog or a balance load, so the recharge
                 // list is reloaded only while the recharge tab is showing.
-                if (type == 0)
+                if (type == 0) {
+                    record_num = 1;
                     getData();
+                }
             }
         });
     }
@@ -408,9 +410,8 @@ public class MyBalanceFragment extends HousekeepingFragment implements OnClickLi
         Animation my_animation = null;
         switch (index) {
             case 0:
-                // Slides back from the right tab position to the left tab position. Case 1 starts
-                // from `offset`, which is the tab centre and not the image-adjusted start used
-                // here.
+                // Slides back from the right tab position to the left tab position, where case 1
+                // starts.
                 my_animation = new TranslateAnimation(two, screenW / 2 / 2 - bmpW, 0, 0);
                 // 动画跟着滑动，所以显示的view所在的TextView的字体颜色需要改变
                 t1.setTextColor(getResources().getColor(R.color.yellow));
@@ -418,7 +419,7 @@ public class MyBalanceFragment extends HousekeepingFragment implements OnClickLi
                 break;
 
             case 1:
-                my_animation = new TranslateAnimation(offset, two, 0, 0);
+                my_animation = new TranslateAnimation(screenW / 2 / 2 - bmpW, two, 0, 0);
                 t1.setTextColor(getResources().getColor(R.color.TEXT));
                 t2.setTextColor(getResources().getColor(R.color.yellow));
                 break;
@@ -485,6 +486,8 @@ public class MyBalanceFragment extends HousekeepingFragment implements OnClickLi
                     // text also fires the text watcher, so the recharge list can be requested
                     // twice.
                     t1.performClick();
+                } else {
+                    dismissDialog();
                 }
                 break;
             case 10:

@@ -132,7 +132,7 @@ public class MyCollectFragment extends HousekeepingFragment {
 						param29.add(Constants.account.getSessionId());
 						param29.add(workerid);
 						param29.add("103");// method
-						// Result code 29 marks the delete as done and reloads the current page.
+						// Result code 29 marks the delete as done and reloads the first page.
 						// The toast is shown only after that reload arrives as code 22.
 						getData(29, param29, true);
 					}
@@ -151,8 +151,8 @@ public class MyCollectFragment extends HousekeepingFragment {
 			break;
 		case 29:
 			isDelete = true;
-			// Reloads with the current dataIndex, not page 1, so after deleting on a later page
-			// the list is appended to instead of replaced.
+			// Reloads from page 1, so the list is replaced even after later pages were loaded.
+			dataIndex = 1;
 			initData();
 			break;
 		default:

@@ -112,6 +112,7 @@ public class MyCommentFragment extends HousekeepingFragment implements
 		super.onShow();
 		((MainActivity) getActivity()).setBottomHide(true);
 		showDialog(0);
+		dataIndex = 1;
 		initData();
 	}
 

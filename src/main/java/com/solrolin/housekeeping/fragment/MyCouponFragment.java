@@ -201,6 +201,9 @@ public class MyCouponFragment extends HousekeepingFragment implements OnItemClic
 		String num = conversion_num_et.getText().toString().trim().replace(" ", "");
 		if (TextUtils.isEmpty(num)) {
 			baseactivity.showToast("请输入兑换号");
+		} else if (Constants.account == null) {
+			baseactivity.showToast("请登录");
+			baseactivity.add(LoginFragment.class);
 		} else {
 			// Redeem parameters are code, interface id "887", user name, and session id. The reply
 			// arrives as message 21.
@@ -236,7 +239,7 @@ public class MyCouponFragment extends HousekeepingFragment implements OnItemClic
 			} else if (count == 0) {
 				if (s.length() <= 0) {
 				} else {
-					if (s.length() % 3 == 0) {
+					if (s.length() % 5 == 0) {
 						conversion_num_et.setText(s.subSequence(0, s.length() - 1));
 						conversion_num_et.setSelection(s.length() - 1);
 					}

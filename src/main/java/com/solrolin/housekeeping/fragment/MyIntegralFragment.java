@@ -178,25 +178,24 @@ public class MyIntegralFragment extends HousekeepingFragment implements
 		@Override
 		public void onClick(View v) {
 			switch (index) {
-			// The list is refilled after setAnimation here but before it in case 1; both orders
-			// work only because the adapter notification is posted, not drawn immediately.
+			// The list is refilled before setAnimation, which notifies the adapter.
 			case 0: // 第一页
 				list.clear();
+				setData(list);
+				setData(list);
+				setData(list);
+				setData(list);
+				setData(list);
+				setData(list);
+				setData(list);
+				setData(list);
+				setData(list);
+				setData(list);
+				setData(list);
+				setData(list);
+				setData(list);
+				setData(list);
 				setAnimation(0);
-				setData(list);
-				setData(list);
-				setData(list);
-				setData(list);
-				setData(list);
-				setData(list);
-				setData(list);
-				setData(list);
-				setData(list);
-				setData(list);
-				setData(list);
-				setData(list);
-				setData(list);
-				setData(list);
 				break;
 			case 1: // 第二页
 				list.clear();
@@ -244,7 +243,7 @@ public class MyIntegralFragment extends HousekeepingFragment implements
 			adapter.notifyDataSetChanged();
 			break;
 		case 1:
-			animation = new TranslateAnimation(offset, two, 0, 0);
+			animation = new TranslateAnimation(screenW/2/2-bmpW, two, 0, 0);
 			t1.setTextColor(getResources().getColor(R.color.TEXT));
 			t2.setTextColor(getResources().getColor(R.color.yellow));
 			adapter.notifyDataSetChanged();

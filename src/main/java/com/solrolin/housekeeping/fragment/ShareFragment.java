@@ -22,6 +22,8 @@ import com.solrolin.housekeeping.ui.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,11 +165,10 @@ public class ShareFragment extends HousekeepingFragment implements View.OnClickL
         boolean flag=false;
         try {
             f.createNewFile();
-            FileOutputStream fOut = null;
-            fOut = new FileOutputStream(f);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(f)) {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            }
             flag=true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,7 +184,12 @@ public class ShareFragment extends HousekeepingFragment implements View.OnClickL
         //去除底部栏
         ((MainActivity)getActivity()).setBottomHide(true);
         //二维码
-        Bitmap imgBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.two));
+        InputStream qrcode = getResources().openRawResource(R.drawable.two);
+        Bitmap imgBitmap = BitmapFactory.decodeStream(qrcode);
+        try {
+            qrcode.close();
+        } catch (IOException e) {
+        }
         saveMyBitmap(imgBitmap,getSave(baseactivity)+File.separator+"qrcode.jpeg");
     }
 

@@ -45,14 +45,16 @@ public class WelcomeFragment extends HousekeepingFragment {
     protected void initView() {
 
         setTitleViewHidden(true);
+        preferences = baseactivity.getSharedPreferences("xiushou", 0);
 
         // Timer runs its task on a background thread, so it posts to the main-thread handler
-        // instead of touching fragments directly. The timer is never cancelled.
-        Timer timer = new Timer();
+        // instead of touching fragments directly. The timer ends its thread after its one run.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
             handler.sendMessage(new Message());
+            timer.cancel();
             }
         }, 3000);
     }

@@ -106,8 +106,7 @@ public class RechargeDialog extends BaseDialogFragment implements android.view.V
 				// 支付类型选择
 						final PayTypeDialog ptd = new PayTypeDialog(baseactivity,-1,true);
 						Window window = ptd.getWindow();
-						window.setBackgroundDrawable(new ColorDrawable(
-								android.R.color.transparent));
+						window.setBackgroundDrawable(new ColorDrawable(0));
 						ptd.setPt(new PayTypeDialog.PayTypeInterface() {
 
 							/*
