@@ -205,14 +205,7 @@ public abstract class AppTest {
 	}
 	/** On the time screen: two hours on the first day, the slot at position, confirmed. */
 	protected void chooseTimeSlot(int position) throws Exception {
-		waitForScreen(ChooseServeTimeFragment.class);
-		waitFor("the seven days", new Callable<Boolean>() {
-			public Boolean call() {
-				return ((LinearLayout) find(R.id.date_ll)).getChildCount() == 7;
-			}
-		});
-		click(R.id.duration_ll);
-		clickItem((ListView) windowView(R.id.duration_listView), 0);
+		chooseDuration(0);
 		final GridView slots = (GridView) find(R.id.gridView1);
 		waitFor("the slots", new Callable<Boolean>() {
 			public Boolean call() {
@@ -221,6 +214,20 @@ public abstract class AppTest {
 		});
 		clickItem(slots, position);
 		click(R.id.sure);
+	}
+
+	/** On the time screen: the duration at position, with the slots it leaves free. */
+	protected void chooseDuration(int position) throws Exception {
+		waitForScreen(ChooseServeTimeFragment.class);
+		waitFor("the seven days", new Callable<Boolean>() {
+			public Boolean call() {
+				return ((LinearLayout) find(R.id.date_ll)).getChildCount() == 7;
+			}
+		});
+		waitForReplies();
+		click(R.id.duration_ll);
+		clickItem((ListView) windowView(R.id.duration_listView), position);
+		waitForReplies();
 	}
 
 	protected ListView list(int id) {

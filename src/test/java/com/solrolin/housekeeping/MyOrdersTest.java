@@ -70,6 +70,12 @@ public class MyOrdersTest extends AppTest {
 		waitForRows(R.id.obligation_listView, 1);
 		click(R.id.all);
 		waitForRows(R.id.all_listView, 2);
+		// a tap on the tab shown reloads it and closes its loading dialog
+		for (int i = 0; i < 2; i++) {
+			click(R.id.all);
+			waitForRows(R.id.all_listView, 2);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
 		click(row(R.id.all_listView, 1, R.id.delete_order));
 		waitForRows(R.id.all_listView, 1);
 		assertNull(server.orderByHao(unpaid.hao));

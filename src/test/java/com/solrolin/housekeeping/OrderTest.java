@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.widget.GridView;
 
+import com.solrolin.housekeeping.fragment.ChooseServeTimeFragment;
 import com.solrolin.housekeeping.fragment.HomeFragment;
 import com.solrolin.housekeeping.fragment.OneKeyFragment;
 import com.solrolin.housekeeping.fragment.PayFragment;
@@ -27,7 +29,7 @@ public class OrderTest extends AppTest {
 		waitForScreen(OneKeyFragment.class);
 		waitFor("the price", new Callable<Boolean>() {
 			public Boolean call() {
-				return text(find(R.id.price_tv)).equals("单次30.0元/小时(2小时起)");
+				return text(find(R.id.price_tv)).equals("单次30.00元/小时(2小时起)");
 			}
 		});
 		click(R.id.address_ll);
@@ -40,6 +42,17 @@ public class OrderTest extends AppTest {
 		click(R.id.sure);
 		waitForToast("请选择服务时间");
 		assertTrue(server.orders("13800000011").isEmpty());
+		// a slot chosen before another duration is asked for again
+		click(R.id.serve_time_ll);
+		chooseDuration(0);
+		clickItem((GridView) find(R.id.gridView1), 1);
+		chooseDuration(1);
+		click(R.id.sure);
+		assertEquals("请选择服务时间段", toast());
+		assertTrue(fragment() instanceof ChooseServeTimeFragment);
+		clickItem((GridView) find(R.id.gridView1), 1);
+		click(R.id.sure);
+		assertTrue(text(find(R.id.serve_time_tv)).endsWith("09:00-11:30"));
 
 		fillOneKeyOrder();
 		assertTrue(text(find(R.id.serve_time_tv)).endsWith("09:00-11:00"));

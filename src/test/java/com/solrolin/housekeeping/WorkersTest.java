@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import com.solrolin.framework.TitleLayoutView;
 import com.solrolin.housekeeping.fragment.GradeFragment;
 import com.solrolin.housekeeping.fragment.HomeFragment;
 import com.solrolin.housekeeping.fragment.MyCollectFragment;
@@ -53,10 +54,16 @@ public class WorkersTest extends AppTest {
 			}
 		});
 		assertEquals(3, list(R.id.recommend_listView).getAdapter().getCount());
+		// another order's recommendations replace the rows
+		Bundle another = new Bundle();
+		another.putString("orderEnCrypId", server.placeOrder("13800000041", 1).id);
+		activity.add(RecommendServeFragment.class, another);
+		waitForRows(R.id.recommend_listView, 3);
 
 		clickItem(list(R.id.recommend_listView), 0);
 		waitForWorker("王阿姨");
 		assertEquals("年龄:45岁", text(find(R.id.age_tv)));
+		assertEquals("身份证:43010219790101****", text(find(R.id.id_tv)));
 		assertEquals("(1人评论)", text(find(R.id.ReviewCount_tv)));
 		assertEquals(7, ((LinearLayout) find(R.id.date_ll)).getChildCount());
 		assertEquals("未收藏", text(find(R.id.collect)));
@@ -70,6 +77,17 @@ public class WorkersTest extends AppTest {
 		waitForScreen(GradeFragment.class);
 		waitForRows(R.id.comment_listView, 1);
 		assertEquals("很细心，打扫得很干净", text(list(R.id.comment_listView).getChildAt(0).findViewById(R.id.comment_tv)));
+		// a newer comment without text shows none, and the middle of its phone is hidden
+		Server.Order done = server.placeOrder("13800000041", 2);
+		server.assignWorker(done.hao, "w1");
+		server.finishService(done.hao);
+		server.review("13800000041", done.hao, 5, "");
+		click(find(TitleLayoutView.LEFTID));
+		waitForWorker("王阿姨");
+		click(R.id.grade_ll);
+		waitForRows(R.id.comment_listView, 2);
+		assertEquals("", text(list(R.id.comment_listView).getChildAt(0).findViewById(R.id.comment_tv)));
+		assertEquals("1380****041", text(list(R.id.comment_listView).getChildAt(0).findViewById(R.id.phone)));
 	}
 
 	@Test
@@ -79,6 +97,9 @@ public class WorkersTest extends AppTest {
 		server.account("13800000042").favourites.add("w3");
 		openFromMe(R.id.my_collect, MyCollectFragment.class);
 		waitForRows(R.id.collect_listView, 2);
+		// a delete after the footer found no more pages reloads the first
+		drag(R.id.collect_pullview, -400);
+		waitForReplies();
 		click(list(R.id.collect_listView).getChildAt(1).findViewById(R.id.delete));
 		waitForToast("删除成功");
 		waitForRows(R.id.collect_listView, 1);
@@ -128,6 +149,17 @@ public class WorkersTest extends AppTest {
 		waitForRows(R.id.comment_listView, 1);
 		assertEquals("张阿姨", text(list(R.id.comment_listView).getChildAt(0).findViewById(R.id.name)));
 		assertEquals("准时又认真", text(list(R.id.comment_listView).getChildAt(0).findViewById(R.id.comment)));
+		// after the footer found no more pages, a later visit loads the first page again
+		drag(R.id.comment_pullview, -400);
+		waitForReplies();
+		click(find(TitleLayoutView.LEFTID));
+		Server.Order second = server.placeOrder("13800000043", 2);
+		server.assignWorker(second.hao, "w3");
+		server.finishService(second.hao);
+		server.review("13800000043", second.hao, 5, "第二次也很好");
+		click(R.id.my_comment);
+		waitForScreen(MyCommentFragment.class);
+		waitForRows(R.id.comment_listView, 2);
 		clickItem(list(R.id.comment_listView), 0);
 		waitForWorker("张阿姨");
 	}

@@ -173,6 +173,8 @@ public class ChooseServeTimeFragment extends HousekeepingFragment implements
 					duration = i;
 					duration_tv.setText(i + "小时");
 					getServeDate(i);
+					// The free slots change with the duration, so a slot has to be chosen again.
+					bundle = null;
 					PopupWindows.this.dismiss();
 				}
 			});

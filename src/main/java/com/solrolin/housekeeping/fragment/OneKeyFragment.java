@@ -223,9 +223,7 @@ public class OneKeyFragment extends HousekeepingFragment implements
 					price = Double
 							.parseDouble(account.getPrice());
 					DecimalFormat df = new DecimalFormat("######0.00");
-					// The formatted string is discarded; the raw double is what is shown.
-					df.format(price);
-					price_tv.setText("单次" + price + "元/小时(2小时起)");
+					price_tv.setText("单次" + df.format(price) + "元/小时(2小时起)");
 				}
 				dismissDialog();
 				break;
@@ -262,8 +260,7 @@ public class OneKeyFragment extends HousekeepingFragment implements
 				OrderCheckDialog ocDialog = new OrderCheckDialog(baseactivity,
 						0, bundle);
 				Window window = ocDialog.getWindow();
-				window.setBackgroundDrawable(new ColorDrawable(
-						android.R.color.transparent));
+				window.setBackgroundDrawable(new ColorDrawable(0));
 				ocDialog.setSubmitOrder(new OrderCheckDialog.SubmitOrder() {
 
 					@Override
@@ -312,6 +309,10 @@ public class OneKeyFragment extends HousekeepingFragment implements
 		if (serve_time.equals("服务时间")) {
 			dismissDialog();
 			baseactivity.showToast("请选择服务时间");
+		} else if (price == null) {
+			// Request 13 gave no price, so no total can be set.
+			dismissDialog();
+			baseactivity.showToast("网络不给力");
 		} else {
 			order.setTime(serve_time);// 设置订单服务时间
 			// price comes from request 13 and serve_num from the time bundle; 50 per hour over 3

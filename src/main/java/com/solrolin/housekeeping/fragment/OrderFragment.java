@@ -366,7 +366,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 				break;
 			case 1:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, one, 0, 0);
+					animation = new TranslateAnimation(screenW / 3 / 2 - bmpW, one, 0, 0);
 				} else if (currIndex == 2) {
 					animation = new TranslateAnimation(two, one, 0, 0);
 				}
@@ -384,7 +384,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 				break;
 			case 2:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, two, 0, 0);
+					animation = new TranslateAnimation(screenW / 3 / 2 - bmpW, two, 0, 0);
 				} else if (currIndex == 1) {
 					animation = new TranslateAnimation(one, two, 0, 0);
 				}
@@ -432,6 +432,9 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 
 		@Override
 		public void onClick(View v) {
+			// A tap on the selected tab brings no onPageSelected, so the click itself loads.
+			if (mPager.getCurrentItem() == index)
+				isStart = false;
 			mPager.setCurrentItem(index);
 			// When the bundle's "type" is 3, the loading dialog is skipped once and type is reset
 			// to 0, so later clicks show it again.
@@ -694,9 +697,9 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 		case 49:
 			Result<AddOrder> renewalResult = (Result<AddOrder>) msg.obj;
 			AddOrder orderRenewal = renewalResult.getResult();
-			addOrderEnCrypId = orderRenewal.getEnCrypId();
-			Log.i("addOrderEnCrypId", addOrderEnCrypId);
-			if (renewalResult != null) {
+			if (orderRenewal != null) {
+				addOrderEnCrypId = orderRenewal.getEnCrypId();
+				Log.i("addOrderEnCrypId", addOrderEnCrypId);
 				List<Object> list = new ArrayList<Object>();
 				list.add(Constants.account.getUserName());
 				list.add(Constants.account.getSessionId());
@@ -726,8 +729,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 				AddOrderCheckDialog ocDialog = new AddOrderCheckDialog(
 						baseactivity, 0, b);
 				Window window = ocDialog.getWindow();
-				window.setBackgroundDrawable(new ColorDrawable(
-						android.R.color.transparent));// 去掉默认背景
+				window.setBackgroundDrawable(new ColorDrawable(0));// 去掉默认背景
 				ocDialog.setSubmitAddOrder(new AddOrderCheckDialog.SubmitAddOrder() {
 
 					@Override
@@ -798,7 +800,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 			// that does not parse throws NumberFormatException.
 			canRefresh = false;
 			Order order = all_list.get(position);
-			order.setTotal(Float.parseFloat(order.getAllMoney().getValue()));
+			order.setTotal(Double.parseDouble(order.getAllMoney().getValue()));
 			bundle.putSerializable("order", order);
 			baseactivity.add(OrderDetailsFragment.class, bundle);
 			break;
@@ -814,7 +816,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 		case R.id.evaluate_listView:
 			canRefresh = false;
 			Order evoOrder = evaluate_list.get(position);
-			evoOrder.setTotal(Float.parseFloat(evoOrder.getAllMoney().getValue()));
+			evoOrder.setTotal(Double.parseDouble(evoOrder.getAllMoney().getValue()));
 			bundle.putSerializable("order", evoOrder);
 			baseactivity.add(OrderDetailsFragment.class, bundle);
 			break;

@@ -63,8 +63,7 @@ public class PayFragment extends HousekeepingFragment implements View.OnClickLis
 			final PayTypeDialog dialog = new PayTypeDialog(baseactivity,
 					payType);
 			Window window = dialog.getWindow();
-			window.setBackgroundDrawable(new ColorDrawable(
-					android.R.color.transparent));
+			window.setBackgroundDrawable(new ColorDrawable(0));
 			dialog.setPt(new PayTypeDialog.PayTypeInterface() {
 
 				@Override

@@ -89,6 +89,7 @@ public class RecommendServeFragment extends HousekeepingFragment implements Adap
 		// last one, so showing the page again for the same order keeps the current list.
 		if (!oec.equals(orderEnCrypId)) {
 			orderEnCrypId = oec;
+			dataIndex = 1;
 			getRecommen();
 		}
 	}

@@ -556,11 +556,8 @@ public class ServeDetailsFragment extends HousekeepingFragment implements
 			if (worker.getIDNumber()!=null&&!worker.getIDNumber().getValue().equals("")) {
 				// mask the last four digits of the ID number
 				String id_str=worker.getIDNumber().getValue();
-				// Masks the last four characters. replace() swaps every occurrence of that
-				// substring, so the same four characters appearing earlier are masked too. A value
-				// shorter than four characters throws.
-				String end_str=id_str.substring(id_str.length()-4, id_str.length());
-				id_str=id_str.replace(end_str, "****");
+				// Masks the last four characters. A value shorter than four characters throws.
+				id_str=id_str.substring(0, id_str.length()-4)+"****";
 				id_tv.setText("身份证:"+id_str);
 			}else{
 				id_tv.setText("");
@@ -586,7 +583,7 @@ public class ServeDetailsFragment extends HousekeepingFragment implements
 				if (worker.getIsRealName().getValue().equals("1")) {
 					approve.setVisibility(View.VISIBLE);
 				}else{
-					approve.setVisibility(View.VISIBLE);
+					approve.setVisibility(View.GONE);
 				}
 			}
 			int reviewNum=worker.getReviewCount();

@@ -64,7 +64,7 @@ public class ServeFragment extends HousekeepingFragment implements
 	private Worker worker;
 	private boolean isRecommending;
 
-	private int minute;
+	private volatile int minute;
 	private Thread thread;
 
 	private int recommend_type = 0;
@@ -410,6 +410,7 @@ public class ServeFragment extends HousekeepingFragment implements
 			baseactivity.back();
 			((MainActivity) getActivity()).disposeBottom();
 			baseactivity.add(LoginFragment.class);
+			return;
 		}
 
 		((MainActivity) getActivity()).setBottomHide(true);
@@ -618,8 +619,7 @@ public class ServeFragment extends HousekeepingFragment implements
 
 			ocDialog = new OrderCheckDialog(baseactivity, 0, bundle);
 			Window window = ocDialog.getWindow();
-			window.setBackgroundDrawable(new ColorDrawable(
-					android.R.color.transparent));
+			window.setBackgroundDrawable(new ColorDrawable(0));
 			// Paying clears the order fields so the next visit starts a new order. Cancelling
 			// deletes the server order.
 			ocDialog.setSubmitOrder(new OrderCheckDialog.SubmitOrder() {
@@ -650,10 +650,16 @@ public class ServeFragment extends HousekeepingFragment implements
 			getOrder();
 			dismissDialog();
 			break;
-		// Clears the order identifiers so a following tap on the button starts a fresh order
-		// number.
+		// Clears the order identifiers and unlocks the form so a following tap on the button
+		// starts a fresh order number.
 		case 38:// 取消订单
 			isRecommending = false;
+			recommend_type = 0;
+			time_tv.setClickable(true);
+			address_tv.setClickable(true);
+			street_et.setEnabled(true);
+			phone_et.setEnabled(true);
+			remark_et.setEnabled(true);
 			name_tv.setTextColor(getResources().getColor(R.color.yellow));
 			name_tv.setText("系统推荐服务");
 			orderEnCrypId = null;
