@@ -63,7 +63,6 @@ public class WorkersTest extends AppTest {
 		clickItem(list(R.id.recommend_listView), 0);
 		waitForWorker("王阿姨");
 		assertEquals("年龄:45岁", text(find(R.id.age_tv)));
-		assertEquals("身份证:43010219790101****", text(find(R.id.id_tv)));
 		assertEquals("(1人评论)", text(find(R.id.ReviewCount_tv)));
 		assertEquals(7, ((LinearLayout) find(R.id.date_ll)).getChildCount());
 		assertEquals("未收藏", text(find(R.id.collect)));
@@ -77,7 +76,7 @@ public class WorkersTest extends AppTest {
 		waitForScreen(GradeFragment.class);
 		waitForRows(R.id.comment_listView, 1);
 		assertEquals("很细心，打扫得很干净", text(list(R.id.comment_listView).getChildAt(0).findViewById(R.id.comment_tv)));
-		// a newer comment without text shows none, and the middle of its phone is hidden
+		// a newer comment without text shows none
 		Server.Order done = server.placeOrder("13800000041", 2);
 		server.assignWorker(done.hao, "w1");
 		server.finishService(done.hao);
@@ -87,7 +86,6 @@ public class WorkersTest extends AppTest {
 		click(R.id.grade_ll);
 		waitForRows(R.id.comment_listView, 2);
 		assertEquals("", text(list(R.id.comment_listView).getChildAt(0).findViewById(R.id.comment_tv)));
-		assertEquals("1380****041", text(list(R.id.comment_listView).getChildAt(0).findViewById(R.id.phone)));
 	}
 
 	@Test

@@ -95,7 +95,7 @@ public class Server {
 	/** Starts on a free port of 127.0.0.1; key is the request signing salt the app shares. */
 	public Server(String key) throws IOException {
 		this.key = key;
-		workers.put("w1", new Worker("w1", "王阿姨", "45", "湖南长沙", "430102197901011979", 128, 4.5, "#E67E22"));
+		workers.put("w1", new Worker("w1", "王阿姨", "45", "湖南长沙", "430102197901011234", 128, 4.5, "#E67E22"));
 		workers.put("w2", new Worker("w2", "李阿姨", "38", "广东梅州", "441402198601012345", 86, 4.0, "#8E44AD"));
 		workers.put("w3", new Worker("w3", "张阿姨", "50", "四川成都", "510104197401013456", 203, 5.0, "#16A085"));
 		for (Worker w : workers.values())
