@@ -33,10 +33,7 @@ public class WalletTest extends AppTest {
 		// a deletion takes only the space that was put in
 		assertEquals("1234 5", typeThenDelete(code, "1234567", 2));
 		assertEquals("1234", typeThenDelete(code, "12345", 1));
-		code.setText("");
-		for (char c : "123456789012".toCharArray())
-			code.append(String.valueOf(c));
-		assertEquals("1234 5678 9012 ", code.getText().toString());
+		assertEquals("1234 5678 9012 ", typeThenDelete(code, "123456789012", 0));
 		click(R.id.convert);
 		waitForToast("您已经成功兑换了一张优惠券");
 		click(R.id.coupon_rl);

@@ -35,6 +35,14 @@ public class WorkersTest extends AppTest {
 		});
 	}
 
+	/** An order of phone's, served by worker, finished and reviewed. */
+	private static void review(String phone, String worker, int fen, String content) {
+		Server.Order order = server.placeOrder(phone, 2);
+		server.assignWorker(order.hao, worker);
+		server.finishService(order.hao);
+		server.review(phone, order.hao, fen, content);
+	}
+
 	@Test
 	public void recommendedWorkersDetailsFavouriteAndComments() throws Exception {
 		launchAs("13800000041");
@@ -77,10 +85,7 @@ public class WorkersTest extends AppTest {
 		waitForRows(R.id.comment_listView, 1);
 		assertEquals("很细心，打扫得很干净", text(list(R.id.comment_listView).getChildAt(0).findViewById(R.id.comment_tv)));
 		// a newer comment without text shows none
-		Server.Order done = server.placeOrder("13800000041", 2);
-		server.assignWorker(done.hao, "w1");
-		server.finishService(done.hao);
-		server.review("13800000041", done.hao, 5, "");
+		review("13800000041", "w1", 5, "");
 		click(find(TitleLayoutView.LEFTID));
 		waitForWorker("王阿姨");
 		click(R.id.grade_ll);
@@ -139,10 +144,7 @@ public class WorkersTest extends AppTest {
 	@Test
 	public void myCommentsListAndOpenTheWorker() throws Exception {
 		launchAs("13800000043");
-		Server.Order order = server.placeOrder("13800000043", 2);
-		server.assignWorker(order.hao, "w3");
-		server.finishService(order.hao);
-		server.review("13800000043", order.hao, 4, "准时又认真");
+		review("13800000043", "w3", 4, "准时又认真");
 		openFromMe(R.id.my_comment, MyCommentFragment.class);
 		waitForRows(R.id.comment_listView, 1);
 		assertEquals("张阿姨", text(list(R.id.comment_listView).getChildAt(0).findViewById(R.id.name)));
@@ -151,10 +153,7 @@ public class WorkersTest extends AppTest {
 		drag(R.id.comment_pullview, -400);
 		waitForReplies();
 		click(find(TitleLayoutView.LEFTID));
-		Server.Order second = server.placeOrder("13800000043", 2);
-		server.assignWorker(second.hao, "w3");
-		server.finishService(second.hao);
-		server.review("13800000043", second.hao, 5, "第二次也很好");
+		review("13800000043", "w3", 5, "第二次也很好");
 		click(R.id.my_comment);
 		waitForScreen(MyCommentFragment.class);
 		waitForRows(R.id.comment_listView, 2);
