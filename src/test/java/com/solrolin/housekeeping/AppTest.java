@@ -134,13 +134,19 @@ public abstract class AppTest {
 
 	/** Drags the view down by distance pixels, or up for a negative one, as a finger does. */
 	protected void drag(int id, float distance) {
+		drag(id, 0, distance);
+	}
+
+	/** Drags the view by dx and dy pixels, from the edge it moves away from, as a finger does. */
+	protected void drag(int id, float dx, float dy) {
 		View view = find(id);
-		float x = view.getWidth() / 2f, y = distance > 0 ? 10 : view.getHeight() - 10;
+		float x = dx == 0 ? view.getWidth() / 2f : dx > 0 ? 10 : view.getWidth() - 10;
+		float y = dy == 0 ? view.getHeight() / 2f : dy > 0 ? 10 : view.getHeight() - 10;
 		long t = android.os.SystemClock.uptimeMillis();
-		float[] ys = { y, y + Math.signum(distance) * 10, y + distance, y + distance };
+		float[][] at = { { x, y }, { x + Math.signum(dx) * 10, y + Math.signum(dy) * 10 }, { x + dx, y + dy }, { x + dx, y + dy } };
 		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
 		for (int i = 0; i < actions.length; i++)
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], x, ys[i], 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], at[i][0], at[i][1], 0));
 		idle();
 	}
 

@@ -68,7 +68,11 @@ public class MyOrdersTest extends AppTest {
 		assertEquals(View.VISIBLE, row(R.id.all_listView, 1, R.id.delete_order).getVisibility());
 		click(R.id.obligation);
 		waitForRows(R.id.obligation_listView, 1);
-		click(R.id.all);
+		// a loading dialog backed out of before its reply lets the next tab's dialog show
+		find(R.id.evaluate).performClick();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		find(R.id.all).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		waitForRows(R.id.all_listView, 2);
 		// a tap on the tab shown reloads it and closes its loading dialog
 		for (int i = 0; i < 2; i++) {
@@ -153,11 +157,16 @@ public class MyOrdersTest extends AppTest {
 		server.finishService(first.hao);
 		server.finishService(second.hao);
 		openOrders(2);
-		click(R.id.evaluate);
+		// a swipe from the tab tapped last loads the next tab, whose reviewed rows then go
+		click(R.id.obligation);
+		waitForRows(R.id.obligation_listView, 0);
+		drag(R.id.vPager, -200, 0);
 		waitForRows(R.id.evaluate_listView, 2);
+		click(row(R.id.evaluate_listView, 0, R.id.evaluate_order));
+		waitForScreen(OrderDetailsFragment.class);
+		pressBack();
 		// the second review is sent without a star: the lowest rating, not the first order's
 		for (String toast : new String[] { "恭喜您获取一张优惠券", "评论成功,还差2次评论可兑换一张优惠券" }) {
-			drag(R.id.evaluate_pullview, 400);
 			waitForRows(R.id.evaluate_listView, toast.startsWith("恭喜") ? 2 : 1);
 			assertEquals("订单评价", text(row(R.id.evaluate_listView, 0, R.id.evaluate_order)));
 			click(row(R.id.evaluate_listView, 0, R.id.evaluate_order));

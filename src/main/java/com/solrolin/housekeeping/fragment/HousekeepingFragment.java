@@ -198,10 +198,10 @@ public abstract class HousekeepingFragment extends BaseFragment implements HttpU
     }
 
     public void showDialog(int type) {
-        // Only one dialog is created; later calls only change whether it can be cancelled. Type 1
-        // blocks back and outside taps, type 0 allows them, and other values leave the dialog as
-        // it is.
-        if (dialog == null) {
+        // A dialog is created unless one is showing; later calls only change whether it can be
+        // cancelled. Type 1 blocks back and outside taps, type 0 allows them, and other values leave
+        // the dialog as it is.
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new LoadingDialog(baseactivity);
             dialog.show();
         }

@@ -279,6 +279,9 @@ public class OrderDetailsFragment extends HousekeepingFragment implements
 				}
 			}
 		}
+		if (order == null) {
+			return;
+		}
 
 		// 订单总金额 = 续时服务金额 + 订单金额
 		if (order.getIsOrderAdd() != null && order.getIsOrderAdd().isValue()) {

@@ -341,6 +341,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 		@Override
 		public void onPageSelected(int arg0) {
 			Animation animation = null;
+			orderType = arg0;
 			switch (arg0) {
 			case 0:
 				if (currIndex == 1) {
@@ -353,13 +354,12 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 				t1.setTextColor(getResources().getColor(R.color.yellow));
 				t2.setTextColor(getResources().getColor(R.color.TEXT));
 				t3.setTextColor(getResources().getColor(R.color.TEXT));
-				// Selecting a tab fires both the click listener and onPageSelected, and both try
-				// to load. isStart flips on each call so only one of the pair sends the request.
-				// If either path stops toggling, the next tab switch loads twice or not at all.
+				// A tap on another tab fires both the click listener and onPageSelected, and both
+				// try to load. The tap sets isStart, so onPageSelected only clears it and the click
+				// loads; a swipe leaves it clear, so onPageSelected loads.
 				if (isStart) {
 					isStart = false;
 				} else {
-					isStart = true;
 					all_dataIndex = 1;
 					getAllOrder();
 				}
@@ -377,7 +377,6 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 				if (isStart) {
 					isStart = false;
 				} else {
-					isStart = true;
 					obligation_dataIndex = 1;
 					getObligationOrder();
 				}
@@ -394,7 +393,6 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 				if (isStart) {
 					isStart = false;
 				} else {
-					isStart = true;
 					evaluate_dataIndex = 1;
 					getEvaluateOrder();
 				}
@@ -433,8 +431,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 		@Override
 		public void onClick(View v) {
 			// A tap on the selected tab brings no onPageSelected, so the click itself loads.
-			if (mPager.getCurrentItem() == index)
-				isStart = false;
+			isStart = mPager.getCurrentItem() != index;
 			mPager.setCurrentItem(index);
 			// When the bundle's "type" is 3, the loading dialog is skipped once and type is reset
 			// to 0, so later clicks show it again.
@@ -449,7 +446,6 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 				if (isStart) {
 					isStart = false;
 				} else {
-					isStart = true;
 					all_dataIndex = 1;
 					getAllOrder();
 				}
@@ -462,7 +458,6 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 				if (isStart) {
 					isStart = false;
 				} else {
-					isStart = true;
 					obligation_dataIndex = 1;
 					getObligationOrder();
 				}
@@ -475,7 +470,6 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 				if (isStart) {
 					isStart = false;
 				} else {
-					isStart = true;
 					evaluate_dataIndex = 1;
 					getEvaluateOrder();
 				}

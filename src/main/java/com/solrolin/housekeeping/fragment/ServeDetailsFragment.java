@@ -591,15 +591,16 @@ public class ServeDetailsFragment extends HousekeepingFragment implements
 			getIsCollect();
 			}
 		
-			// Runs even when no new worker came back, so it uses whatever worker is already held.
-			// The decoded bitmap is passed to the handler, which owns the avatar view on the main
-			// thread.
+			// Runs even when no new worker came back, so it uses whatever worker is already held;
+			// with none, no bitmap is sent. The decoded bitmap is passed to the handler, which owns
+			// the avatar view on the main thread and closes the loading dialog.
+			final Worker held = worker;
 			new Thread(new Runnable() {
             
           @Override
           public void run() {
-        	  Bitmap bm=BitmapUtil.getBitmap(worker.getImg().getValue());
-        	  Log.i("info", Constants.account.getAvatar());
+        	  Bitmap bm=held==null?null:BitmapUtil.getBitmap(held.getImg().getValue());
+        	  Log.i("info", ""+Constants.account.getAvatar());
         	  Message msg=new Message();
               msg.obj=bm;
               handler.sendMessage(msg);
