@@ -49,8 +49,7 @@ public abstract class BaseActivityImpl extends FragmentActivity {
 	}
 
 	public BaseFragmentImpl getFramentPrevious() {
-		BaseFragmentImpl oldFragment = (BaseFragmentImpl) getFragmentByTag(getPrevious());
-		return oldFragment;
+		return (BaseFragmentImpl) getFragmentByTag(getPrevious());
 	}
 
 	public void add(Class<?> classs) {

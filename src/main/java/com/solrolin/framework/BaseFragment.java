@@ -104,9 +104,9 @@ public abstract class BaseFragment extends BaseFragmentImpl {
 				temp = inflater.inflate(getViewLayoutId(), null);
 			}
 			view = new LinearLayout(baseactivity);
-			// -1, -1 is MATCH_PARENT in both directions; the title bar is added first so it sits
-			// above the content.
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+			// The title bar is added first so it sits above the content.
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			view.setOrientation(LinearLayout.VERTICAL);
 			view.setLayoutParams(lp);
 			view.addView(impl);

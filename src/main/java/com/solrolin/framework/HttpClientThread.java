@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -14,7 +13,7 @@ import org.apache.http.NameValuePair;
  * the request flag and arg1 set to the thread id.
  */
 public class HttpClientThread extends Thread implements HttpUrl{
-private HttpUtil getDataUtil;
+private HttpUtil httpUtil;
 private Handler myhandler;
 private FrameworkApplication<?> application;
 private int _urlFlag;
@@ -31,7 +30,7 @@ public HttpClientThread(FrameworkApplication<?> application,
 	} catch (Exception e) {}
 	this.isPost = isPost;
 	this.myhandler = handler;
-	getDataUtil = HttpUtil.getInstance();
+	httpUtil = HttpUtil.getInstance();
 }
 
 private List<NameValuePair> nameValuePairs;
@@ -46,17 +45,14 @@ public void run() {
 		// Parameters that could not be built send nothing; the empty result is a failure.
 		result = "";
 	} else if (isPost) {
-		result = getDataUtil.DoingBackGround( nameValuePairs,encoding ,url);
+		result = httpUtil.DoingBackGround( nameValuePairs,encoding ,url);
 	}else{
-		result = getDataUtil.DoingBackGround_GET(nameValuePairs,encoding, url);
+		result = httpUtil.DoingBackGround_GET(nameValuePairs,encoding, url);
 	}
 
 	Message msg = new Message();
-	List<Object> list2 = new ArrayList<Object>();
-	list2.add(result);
 	Log.i("info", result + "=result");
-	Result<?> result2 = application.getParseImpl().ParseObject(_urlFlag, result);
-	msg.obj = result2;
+	msg.obj = application.getParseImpl().ParseObject(_urlFlag, result);
 	msg.what = _urlFlag;
 	msg.arg1 = (int) this.getId();
 	if (myhandler != null) {

@@ -61,8 +61,7 @@ public class TitleLayoutView extends BaseView {
 			height = 150;
 		}
 		
-		int temp =  height;
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, (int)temp);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
 		if( baseActivity.getTitleBg() != 0){
 			Drawable drawable =  getResources().getDrawable(baseActivity.getTitleBg());
 			if(drawable == null)
@@ -85,7 +84,7 @@ public class TitleLayoutView extends BaseView {
 		// Fills the bar from a layout instead of CreateView, so textView and the left and right
 		// slots are not created by this path.
 		View view = inflate(baseActivity, getViewLayoutId(), null);
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-1, lp.height);
+		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, lp.height);
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		layout.addView(view, lp2);
@@ -115,8 +114,7 @@ public class TitleLayoutView extends BaseView {
 			height = 150;
 		}
 		
-		int temp =  height;
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, (int)temp);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
 		if( baseActivity.getTitleBg() != 0){
 			Drawable drawable =  getResources().getDrawable(baseActivity.getTitleBg());
 			if(drawable == null)
@@ -137,19 +135,19 @@ public class TitleLayoutView extends BaseView {
 		textView.setId(TITLEID);
 		// The title comes from the fragment the activity reports through getOldFragment(); a null
 		// title leaves the text empty.
-		String fail = baseActivity.getOldFragment().getTitle();
-		if(fail != null){
-			textView.setText(fail);
+		String title = baseActivity.getOldFragment().getTitle();
+		if(title != null){
+			textView.setText(title);
 		}
 		textView.setTextSize(16);
 		textView.setTextColor(getResources().getColor(android.R.color.black));
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-2,-2);
+		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		layout.addView(textView, lp2);
 
 		/* 左边内容 */
 		LeftCustomView = new RelativeLayout(baseActivity);
-		RelativeLayout.LayoutParams leftp = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams leftp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		leftp.leftMargin = getLeftMargin();
 		leftp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		leftp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
@@ -158,7 +156,7 @@ public class TitleLayoutView extends BaseView {
 		layout.addView(LeftCustomView, leftp);
 		/** 右边内容 */
 		RightCustomView = new RelativeLayout(baseActivity);
-		RelativeLayout.LayoutParams rightp = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams rightp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rightp.rightMargin = getRightMargin();
 		rightp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		rightp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
@@ -184,7 +182,7 @@ public class TitleLayoutView extends BaseView {
 		// The first view added stays; later calls with a view do nothing while a child with LEFTID
 		// exists.
 		if(LeftCustomView.findViewById(LEFTID) == null){
-			RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-2, -1);
+			RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 			lp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			view.setId(LEFTID);
@@ -198,7 +196,7 @@ public class TitleLayoutView extends BaseView {
 
 
 	public void setLeftCustomView(String title, final OnClickListener onClickListener) {
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-2, -1);
+		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		lp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		TextView textView;
@@ -243,7 +241,7 @@ public class TitleLayoutView extends BaseView {
 	}
 
 	public void setLeftCustomView(int imagViewBgId, final OnClickListener onClickListener) {
-		 RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-2, -1);
+		 RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 			lp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		 ImageView imageView ;
@@ -276,7 +274,7 @@ public class TitleLayoutView extends BaseView {
 		// Like the left slot, a view set here is kept until the slot is cleared; later calls are
 		// ignored.
 		if (RightCustomView.findViewById(RIGHTID) == null) {
-			RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-2, -1);
+			RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 			lp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			baseActivity.removeParent(view);
@@ -288,7 +286,7 @@ public class TitleLayoutView extends BaseView {
 	
 	
 	public  void setRightCustomView(String title, final OnClickListener onClickListener) {
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-2, -1);
+		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		lp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		 TextView textView;
@@ -326,7 +324,7 @@ public class TitleLayoutView extends BaseView {
 	}
 
 	public void setRightCustomView(int imageViewId, final OnClickListener onClickListener) {
-		 RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-2, -1);
+		 RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		lp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		ImageView imageView ;

@@ -290,7 +290,8 @@ public class Server {
 		return m;
 	}
 
-	static Map<String, Object> w(Object value) {
+	/** A field as the app reads it, wrapped as {"Value": value}. */
+	static Map<String, Object> value(Object value) {
 		Map<String, Object> m = new HashMap<>();
 		m.put("Value", value);
 		return m;
@@ -484,22 +485,22 @@ public class Server {
 	private Map<String, Object> orderJson(Order o) {
 		String[] info = { "", "待付款", "已付款", "已派阿姨", "服务中", "续时待付款" };
 		Worker w = o.workerId == null ? null : workers.get(o.workerId);
-		Map<String, Object> m = map("EnCrypId", o.id, "Hao", w(o.hao), "StartTime", w(o.start.format(ISO)),
-				"EndTime", w(o.end.format(ISO)), "Address", w(o.address), "Claim", w(o.claim),
-				"Money", w(money(o.money)), "AllMoney", w(money(o.money)), "State", w(String.valueOf(o.state)),
+		Map<String, Object> m = map("EnCrypId", o.id, "Hao", value(o.hao), "StartTime", value(o.start.format(ISO)),
+				"EndTime", value(o.end.format(ISO)), "Address", value(o.address), "Claim", value(o.claim),
+				"Money", value(money(o.money)), "AllMoney", value(money(o.money)), "State", value(String.valueOf(o.state)),
 				"StateInfo", o.state < info.length ? info[o.state] : o.state == 15 ? "已完成" : "已取消",
-				"ReviewState", w(o.reviewState), "IsRefundState", w(o.refundState), "IsOrderAdd", w(o.renewed),
-				"OrderAddYouHuiMoney", w(money(o.discount)), "NurseMemName", w == null ? null : w.name,
-				"AddTime", w(o.added.format(ISO)), "TotalMoney", money(o.paid));
+				"ReviewState", value(o.reviewState), "IsRefundState", value(o.refundState), "IsOrderAdd", value(o.renewed),
+				"OrderAddYouHuiMoney", value(money(o.discount)), "NurseMemName", w == null ? null : w.name,
+				"AddTime", value(o.added.format(ISO)), "TotalMoney", money(o.paid));
 		if (o.renewed) {
-			m.put("OrderAddMoney", w(money(o.addMoney)));
-			m.put("OrderAddHour", w(money(o.addHours)));
-			m.put("OrderAddStartTime", w(o.addStart.format(ISO)));
-			m.put("OrderAddEndTime", w(o.addEnd.format(ISO)));
+			m.put("OrderAddMoney", value(money(o.addMoney)));
+			m.put("OrderAddHour", value(money(o.addHours)));
+			m.put("OrderAddStartTime", value(o.addStart.format(ISO)));
+			m.put("OrderAddEndTime", value(o.addEnd.format(ISO)));
 		}
 		if (o.renewalId != null) {
 			m.put("orderAddEnCrypId", o.renewalId);
-			m.put("OrderAddMoney", w(money(renewals.get(o.renewalId).money)));
+			m.put("OrderAddMoney", value(money(renewals.get(o.renewalId).money)));
 		}
 		return m;
 	}
@@ -623,7 +624,7 @@ public class Server {
 	}
 
 	private Map<String, Object> renewalJson(Renewal r) {
-		return map("EnCrypId", r.id, "Hao", w(r.hao), "Hour", w(money(r.hours)), "Money", w(money(r.money)));
+		return map("EnCrypId", r.id, "Hao", value(r.hao), "Hour", value(money(r.hours)), "Money", value(money(r.money)));
 	}
 
 	private Object renew(Account a, Map<String, String> f) {
@@ -696,9 +697,9 @@ public class Server {
 		for (Map<String, Object> c : comments)
 			if (w.id.equals(c.get("worker")))
 				reviews++;
-		return map("EnCrypId", w.id, "NurseMemEnCrypId", w.id, "Name", w(w.name), "Age", w(w.age),
-				"Hometown", w(w.hometown), "Amount", w(String.valueOf(w.amount)), "Xj", w(String.valueOf(w.stars)),
-				"IDNumber", w(w.idNumber), "IsRealName", w("1"), "Img", w(root() + "/img/" + w.id + ".png"),
+		return map("EnCrypId", w.id, "NurseMemEnCrypId", w.id, "Name", value(w.name), "Age", value(w.age),
+				"Hometown", value(w.hometown), "Amount", value(String.valueOf(w.amount)), "Xj", value(String.valueOf(w.stars)),
+				"IDNumber", value(w.idNumber), "IsRealName", value("1"), "Img", value(root() + "/img/" + w.id + ".png"),
 				"ReviewCount", reviews);
 	}
 
@@ -741,8 +742,8 @@ public class Server {
 		List<Object> rows = new ArrayList<>();
 		for (Map<String, Object> c : comments)
 			if (f.get("nurseMemEnCrypId").equals(c.get("worker")))
-				rows.add(map("ReplyContent", w(c.get("phone")), "AddTime", w(c.get("time")), "Fen", w(String.valueOf(c.get("fen"))),
-						"Content", w(c.get("content"))));
+				rows.add(map("ReplyContent", value(c.get("phone")), "AddTime", value(c.get("time")), "Fen", value(String.valueOf(c.get("fen"))),
+						"Content", value(c.get("content"))));
 		return rows(rows, f);
 	}
 
@@ -753,8 +754,8 @@ public class Server {
 				Worker w = workers.get((String) c.get("worker"));
 				rows.add(map("NurseMemEnCrypId", w == null ? null : w.id, "NurseMenName", w == null ? "" : w.name,
 						"Age", w == null ? 0 : Integer.parseInt(w.age), "Amount", w == null ? 0 : w.amount,
-						"Img", w == null ? null : root() + "/img/" + w.id + ".png", "Fen", w(String.valueOf(c.get("fen"))),
-						"Content", w(c.get("content")), "AddTime", w(c.get("time"))));
+						"Img", w == null ? null : root() + "/img/" + w.id + ".png", "Fen", value(String.valueOf(c.get("fen"))),
+						"Content", value(c.get("content")), "AddTime", value(c.get("time"))));
 			}
 		return rows(rows, f);
 	}
@@ -800,7 +801,7 @@ public class Server {
 		if (amount <= 0)
 			throw new Failure("充值金额不正确");
 		String hao = next("CZ2026");
-		a.recharges.add(0, map("hao", hao, "Money", w(money(amount)), "AddTime", w(LocalDateTime.now().withNano(0).format(ISO)), "paid", false));
+		a.recharges.add(0, map("hao", hao, "Money", value(money(amount)), "AddTime", value(LocalDateTime.now().withNano(0).format(ISO)), "paid", false));
 		return ok(map("hao", hao));
 	}
 
