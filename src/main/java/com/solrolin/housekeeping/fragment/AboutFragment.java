@@ -38,10 +38,10 @@ public class AboutFragment extends HousekeepingFragment {
 		content_tv = (TextView) getView(R.id.content_tv);
 		List<Object> list=new ArrayList<>();
 		list.add("aboutUsApp");
-		list.add(Integer.valueOf(1860));
+		list.add(1860);
 		// Request code 40 must match the case in getResult; the list carries the action name and
 		// the numeric argument the request expects.
-		getData(40, list, true);
+		getData(about, list, true);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class AboutFragment extends HousekeepingFragment {
 		// When the result for 40 has no AboutMsg, the dialog is closed here, as no message
 		// reaches the handler.
 		switch (msg.what) {
-		case 40:
+		case about:
 			Result<AboutMsg> result=(Result<AboutMsg>) msg.obj;
 			final AboutMsg am=result.getResult();
 			if (am!=null) {

@@ -237,7 +237,7 @@ public class ChooseServeTimeFragment extends HousekeepingFragment implements
 		if(workerId!=null){
 			list.add(workerId);
 		}
-		getData(14, list, true);
+		getData(getDateList, list, true);
 	}
 
 	@Override
@@ -543,7 +543,7 @@ public class ChooseServeTimeFragment extends HousekeepingFragment implements
 	@Override
 	public void getResult(Message msg) {
 		switch (msg.what) {
-		case 14:
+		case getDateList:
 			Result<List<ServeTime>> result = (Result<List<ServeTime>>) msg.obj;
 			List<ServeTime> keyResult = result.getResult();
 			// A missing result is treated as an empty slot list so the grid is cleared rather than

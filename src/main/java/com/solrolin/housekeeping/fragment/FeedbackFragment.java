@@ -80,12 +80,12 @@ public class FeedbackFragment extends HousekeepingFragment implements OnClickLis
 			// this line throws.
 			list.add(Constants.account.getUserName());
 			list.add(Constants.account.getSessionId());
-			list.add(Integer.valueOf(1861));
+			list.add(1861);
 			list.add(name);
 			list.add(content);
 			// Request code 41 must match the case in getResult, where the form is cleared and the
 			// user is thanked.
-			getData(41, list, true);
+			getData(feedback, list, true);
 			break;
 		}
 	}
@@ -94,7 +94,7 @@ public class FeedbackFragment extends HousekeepingFragment implements OnClickLis
 	public void getResult(Message msg) {
 		// Every reply closes the progress dialog; only code 41 also clears the form.
 		switch (msg.what) {
-		case 41:
+		case feedback:
 			name_et.setText("");
 			content_et.setText("");
 			baseactivity.showToast("谢谢你宝贵的意见");

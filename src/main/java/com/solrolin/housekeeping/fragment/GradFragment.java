@@ -114,7 +114,7 @@ public class GradFragment extends HousekeepingFragment implements
 			params.add(content);
 			// Request code 42 must match the case in getResult that resets the stars and the text
 			// box.
-			getData(42, params, true);
+			getData(grad, params, true);
 			break;
 		default:
 			break;
@@ -152,7 +152,7 @@ public class GradFragment extends HousekeepingFragment implements
 	public void getResult(Message msg) {
 
 		switch (msg.what) {
-		case 42:
+		case grad:
 			// Reset to the empty state after a successful submit, so the next rating has to be
 			// chosen again.
 			for (int i = 0; i < 5; i++) {

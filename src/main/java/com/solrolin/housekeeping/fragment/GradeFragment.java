@@ -69,13 +69,13 @@ public class GradeFragment extends HousekeepingFragment implements
         params.add(1021 + "");
         params.add(10);
         params.add(1);
-        getData(25, params, true);
+        getData(getCommentById, params, true);
     }
 
     @Override
     public void getResult(Message msg) {
         switch (msg.what) {
-            case 25:
+            case getCommentById:
                 Result<List<Comment>> result = (Result<List<Comment>>) msg.obj;
                 List<Comment> list1 = result.getResult();
                 // A missing result is treated as an empty list, so the view is cleared rather than

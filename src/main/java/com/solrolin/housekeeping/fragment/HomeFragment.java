@@ -103,7 +103,7 @@ public class HomeFragment extends HousekeepingFragment implements
             params.add(preferences.getString("phone", null));
             params.add(preferences.getString("sessionId", null));
             params.add("1361");
-            getData(4, params, true);
+            getData(userData, params, true);
         } else {
             dismissDialog();
         }
@@ -184,7 +184,7 @@ public class HomeFragment extends HousekeepingFragment implements
             list.add("887");
             list.add(Constants.account.getUserName());
             list.add(Constants.account.getSessionId());
-            getData(21, list, true);
+            getData(getOneCoupon, list, true);
         }
 
     }
@@ -384,7 +384,7 @@ public class HomeFragment extends HousekeepingFragment implements
     public void getResult(Message msg) {
 
         switch (msg.what) {
-            case 4:
+            case userData:
                 Result<Account> result = (Result<Account>) msg.obj;
                 // Only a non-null account is stored; the session id comes from preferences because
                 // the reply's account is given the stored id.
@@ -396,7 +396,7 @@ public class HomeFragment extends HousekeepingFragment implements
                 }
                 dismissDialog();
                 break;
-            case 21:
+            case getOneCoupon:
                 baseactivity.showToast("您已经成功兑换了一张优惠券");
                 et_name.setText("");
                 break;

@@ -131,7 +131,7 @@ public abstract class HousekeepingFragment extends BaseFragment implements HttpU
                             params.add(Constants.account.getUserName());
                             params.add(Constants.account.getSessionId());
                             params.add("880");
-                            getData(28, params, true);
+                            getData(getOneShare, params, true);
                         }
                         break;
                         case 2: {
@@ -172,7 +172,7 @@ public abstract class HousekeepingFragment extends BaseFragment implements HttpU
     @Override
     public void getResult(Message msg) {
         switch (msg.what) {
-            case 28:
+            case getOneShare:
                 Result<Coupon> list = (Result<Coupon>) msg.obj;
                 Coupon couponList = list.getResult();
                 if (couponList == null) {

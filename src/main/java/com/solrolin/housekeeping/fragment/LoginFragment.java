@@ -52,7 +52,7 @@ public class LoginFragment extends HousekeepingFragment implements View.OnClickL
 			// request; keep them paired with the request ids 3, 2 and 4.
 			list.add("1365");
 			showDialog(1);
-			getData(3, list,true);
+			getData(getCode, list,true);
 		
 			break;
 		case R.id.login://登录
@@ -68,7 +68,7 @@ public class LoginFragment extends HousekeepingFragment implements View.OnClickL
            // This dialog stays up until request 4 succeeds or the default result branch runs; an
            // empty account in request 2 or 4 returns early and leaves it showing.
            Loin_dialog = ProgressDialog.show(baseactivity, "正在登陆...", "请您稍候");
- 			getData(2, list1,true);
+ 			getData(login, list1,true);
            break;
 
 		default:
@@ -107,11 +107,11 @@ public class LoginFragment extends HousekeepingFragment implements View.OnClickL
 	@Override
 	public void getResult(Message msg) {
 		switch (msg.what) {
-		case 3://获取验证码
+		case getCode://获取验证码
 			baseactivity.showToast("验证码已经发到您手机");
 			dismissDialog();
 			break;
-		case 2://登录
+		case login://登录
 			  // Login is two steps: request 2 returns the account and session id, then request 4
 			  // is sent with that session id to fetch the full account.
 			  Result<Account> result1 = (Result<Account>) msg.obj;
@@ -130,14 +130,14 @@ public class LoginFragment extends HousekeepingFragment implements View.OnClickL
       		      list.add(phone);
       		      list.add(Constants.account.getSessionId());
       		      list.add("1361");
-      		      getData(4, list,true);
+      		      getData(userData, list,true);
         	  }else{
         	
         		return;
         	  }
 			
 			break;
-		case 4://登录
+		case userData://登录
 			
 			
 			  Result<Account> result2 = (Result<Account>) msg.obj;

@@ -120,7 +120,7 @@ public class MoreFragment extends HousekeepingFragment implements View.OnClickLi
 		//请求服务器的版本号
 		List<Object> versions =new ArrayList<Object>();
 		versions.add(1863);
-		getData(45, versions, true);
+		getData(version, versions, true);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class MoreFragment extends HousekeepingFragment implements View.OnClickLi
 	@Override
 	public void getResult(Message msg) {
 		switch (msg.what) {
-		case 45:
+		case version:
 			Result<Version> resultVersion = (Result<Version>) msg.obj;
 			Version = resultVersion.getResult();
             if(Version!=null){

@@ -139,7 +139,7 @@ public class MyBalanceFragment extends HousekeepingFragment implements OnClickLi
             param.add(to_date + "T23:59:59"); // to_date
             // Result code 12 is handled as recharge records in getResult, and 10 as expense
             // records; changing one side without the other breaks the dispatch.
-            getData(12, param, true);
+            getData(recharge_calendar, param, true);
         } else {
             param.add("1123");// method
             param.add(10);// size
@@ -147,7 +147,7 @@ public class MyBalanceFragment extends HousekeepingFragment implements OnClickLi
             param.add("225");
             param.add(from_date);
             param.add(to_date + "T23:59:59");
-            getData(10, param, true);
+            getData(expense_calendar, param, true);
         }
     }
 
@@ -403,7 +403,7 @@ public class MyBalanceFragment extends HousekeepingFragment implements OnClickLi
         param.add("1363");// method
         // Result code 8 brings the account; its handler updates the balance and then clicks the
         // recharge tab, which loads the first list.
-        getData(8, param, true);
+        getData(balance, param, true);
     }
 
     public void setAnimation(int index) {
@@ -476,9 +476,9 @@ public class MyBalanceFragment extends HousekeepingFragment implements OnClickLi
         // resetting the adapter does not make the page jump.
         y = balance_sv.getScrollY();
         switch (msg.what) {
-            case 8:
-                Result<Account> r8 = (Result<Account>) msg.obj;
-                Account account = r8.getRe();
+            case balance:
+                Result<Account> accountResult = (Result<Account>) msg.obj;
+                Account account = accountResult.getRe();
                 if (account != null) {
                     Constants.account.setMoney(account.getMoney());
                     balance_num.setText(Constants.account.getMoney());
@@ -490,9 +490,9 @@ public class MyBalanceFragment extends HousekeepingFragment implements OnClickLi
                     dismissDialog();
                 }
                 break;
-            case 10:
-                Result<List<Order>> r10 = (Result<List<Order>>) msg.obj;
-                List<Order> order_list = r10.getResult();
+            case expense_calendar:
+                Result<List<Order>> expenseResult = (Result<List<Order>>) msg.obj;
+                List<Order> order_list = expenseResult.getResult();
                 if (order_list == null) {
                     order_list = new ArrayList<>();
                 }
@@ -527,9 +527,9 @@ public class MyBalanceFragment extends HousekeepingFragment implements OnClickLi
                 pullview.onFooterRefreshComplete();
                 pullview.onHeaderRefreshComplete();
                 break;
-            case 12:
-                Result<List<RechargeCalendar>> r12 = (Result<List<RechargeCalendar>>) msg.obj;
-                List<RechargeCalendar> record_list = r12.getResult();
+            case recharge_calendar:
+                Result<List<RechargeCalendar>> recordResult = (Result<List<RechargeCalendar>>) msg.obj;
+                List<RechargeCalendar> record_list = recordResult.getResult();
                 if (record_list == null) {
                     record_list = new ArrayList<>();
                 }

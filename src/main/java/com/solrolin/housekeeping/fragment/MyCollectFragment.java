@@ -88,7 +88,7 @@ public class MyCollectFragment extends HousekeepingFragment {
 			param.add(100);
 			param.add(10);
 			param.add(dataIndex);
-			getData(22, param, true);
+			getData(getCollect, param, true);
 		}
 	}
 
@@ -100,13 +100,13 @@ public class MyCollectFragment extends HousekeepingFragment {
 	@Override
 	public void getResult(Message msg) {
 		switch (msg.what) {
-		case 22:
-			Result<List<Worker>> r22 = (Result<List<Worker>>) msg.obj;
-			List<Worker> re22 = r22.getResult();
-			if (re22 == null) {
-				re22 = new ArrayList<>();
+		case getCollect:
+			Result<List<Worker>> result = (Result<List<Worker>>) msg.obj;
+			List<Worker> workers = result.getResult();
+			if (workers == null) {
+				workers = new ArrayList<>();
 			}
-			if (re22.size() == 0) {
+			if (workers.size() == 0) {
 				isAll = true;
 			} else {
 				isAll = false;
@@ -114,7 +114,7 @@ public class MyCollectFragment extends HousekeepingFragment {
 			if (dataIndex == 1) {
 				list.clear();
 			}
-			list.addAll(re22);
+			list.addAll(workers);
 			// The adapter and its delete callback are created once; later pages and reloads only
 			// notify it of changes.
 			if (adapter != null) {
@@ -127,14 +127,14 @@ public class MyCollectFragment extends HousekeepingFragment {
 					public void delete(String workerid) {
 						// 删除收藏
 						showDialog(1);
-						List<Object> param29 = new ArrayList<>();
-						param29.add(Constants.account.getUserName());
-						param29.add(Constants.account.getSessionId());
-						param29.add(workerid);
-						param29.add("103");// method
+						List<Object> params = new ArrayList<>();
+						params.add(Constants.account.getUserName());
+						params.add(Constants.account.getSessionId());
+						params.add(workerid);
+						params.add("103");// method
 						// Result code 29 marks the delete as done and reloads the first page.
 						// The toast is shown only after that reload arrives as code 22.
-						getData(29, param29, true);
+						getData(deleteCollect, params, true);
 					}
 				});
 				listView.setAdapter(adapter);
@@ -149,7 +149,7 @@ public class MyCollectFragment extends HousekeepingFragment {
 			collect_pullview.onFooterRefreshComplete();
 			collect_pullview.onHeaderRefreshComplete();
 			break;
-		case 29:
+		case deleteCollect:
 			isDelete = true;
 			// Reloads from page 1, so the list is replaced even after later pages were loaded.
 			dataIndex = 1;

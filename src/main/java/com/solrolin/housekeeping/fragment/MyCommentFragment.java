@@ -127,7 +127,7 @@ public class MyCommentFragment extends HousekeepingFragment implements
 		list.add("1372");// 接口id
 		list.add(10);
 		list.add(dataIndex);
-		getData(39, list, true);
+		getData(myComment, list, true);
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class MyCommentFragment extends HousekeepingFragment implements
 	@Override
 	public void getResult(Message msg) {
 		switch (msg.what) {
-		case 39:
+		case myComment:
 			Result<List<Comment>> result = (Result<List<Comment>>) msg.obj;
 			List<Comment> comments = result.getResult();
 			// 为了防止页面参数返回没有值的时候让他为空；

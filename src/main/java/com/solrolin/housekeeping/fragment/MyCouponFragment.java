@@ -124,7 +124,7 @@ public class MyCouponFragment extends HousekeepingFragment implements OnItemClic
 		list.add("10");
 		list.add(dataIndex);
 		list.add(0);
-		getData(20, list, true);
+		getData(getCoupon, list, true);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class MyCouponFragment extends HousekeepingFragment implements OnItemClic
 	@Override
 	public void getResult(Message msg) {
 		switch (msg.what) {
-		case 20:
+		case getCoupon:
 			Result<List<Coupon>> result = (Result<List<Coupon>>) msg.obj;
 			List<Coupon> coupons = result.getResult();
 			if (coupons == null) {
@@ -168,7 +168,7 @@ public class MyCouponFragment extends HousekeepingFragment implements OnItemClic
 			break;
 		// Message 21 means a redeem succeeded. The input is cleared and the list reloaded so the
 		// new coupon appears.
-		case 21:
+		case getOneCoupon:
 			baseactivity.showToast("您已经成功兑换了一张优惠券");
 			conversion_num_et.setText("");
 			initData();
@@ -212,7 +212,7 @@ public class MyCouponFragment extends HousekeepingFragment implements OnItemClic
 			list.add("887");
 			list.add(Constants.account.getUserName());
 			list.add(Constants.account.getSessionId());
-			getData(21, list, true);
+			getData(getOneCoupon, list, true);
 		}
 	}
 

@@ -196,7 +196,7 @@ public class MyDataFragment extends HousekeepingFragment implements
 						list.add("1371");
 						list.add(Constants.account.getSessionId() + ".png");
 						list.add(BitmapUtil.bitmapToBase64(bitmap, true));
-						getData(30, list, true);
+						getData(updateAvatar, list, true);
 					}
 
 				});
@@ -262,7 +262,7 @@ public class MyDataFragment extends HousekeepingFragment implements
 					list.add(address);
 				}
 				showDialog(1);
-				getData(6, list, true);
+				getData(alterData, list, true);
 			}
 			break;
 		case R.id.avatar_ll:
@@ -320,7 +320,7 @@ public class MyDataFragment extends HousekeepingFragment implements
 	@Override
 	public void getResult(Message msg) {
 		switch (msg.what) {
-		case 4:
+		case userData:
 			Result<Account> result = (Result<Account>) msg.obj;
 			// The refreshed account replaces the global one. The session id and the current bitmap
 			// are copied over, because a freshly fetched account is not relied on to carry them.
@@ -334,7 +334,7 @@ public class MyDataFragment extends HousekeepingFragment implements
 			break;
 		// Message 6 means the profile save succeeded. Local fields are applied to the account. The
 		// screen only closes when the save was not part of an avatar update.
-		case 6:
+		case alterData:
 			Constants.account.setName(name);
 			Constants.account.setPhone(phone);
 			Constants.account.setSex(sex);
@@ -349,13 +349,13 @@ public class MyDataFragment extends HousekeepingFragment implements
 			break;
 		// After the avatar upload, the account is fetched again (message 4). isUpdateAvatar is set
 		// so that a following message 6 does not leave the screen.
-		case 30:
+		case updateAvatar:
 			if (Constants.account != null) {
 				List<Object> list = new ArrayList<Object>();
 				list.add(Constants.account.getUserName());
 				list.add(Constants.account.getSessionId());
 				list.add("1361");
-				getData(4, list, true);
+				getData(userData, list, true);
 				isUpdateAvatar=true;
 			}
 			isChooseAvatar=false;

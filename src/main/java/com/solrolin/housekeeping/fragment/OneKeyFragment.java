@@ -136,7 +136,7 @@ public class OneKeyFragment extends HousekeepingFragment implements
 					param.add(Constants.account.getUserName());
 					param.add(Constants.account.getSessionId());
 					param.add("1119");
-					getData(18, param, true);
+					getData(getOrderNum, param, true);
 				} else {
 					baseactivity.showToast("请登录");
 					baseactivity.add(LoginFragment.class);
@@ -204,7 +204,7 @@ public class OneKeyFragment extends HousekeepingFragment implements
 			showDialog(1);
 			List<Object> param = new ArrayList<Object>();
 			param.add("1127");
-			getData(13, param, true);
+			getData(getPrice, param, true);
 		}
 	}
 
@@ -216,9 +216,9 @@ public class OneKeyFragment extends HousekeepingFragment implements
 	@Override
 	public void getResult(Message msg) {
 		switch (msg.what) {
-			case 13:// 得到价格
-				Result<Account> result05 = (Result<Account>) msg.obj;
-				Account account = result05.getResult();
+			case getPrice:// 得到价格
+				Result<Account> priceResult = (Result<Account>) msg.obj;
+				Account account = priceResult.getResult();
 				if (account != null) {
 					price = Double
 							.parseDouble(account.getPrice());
@@ -227,32 +227,31 @@ public class OneKeyFragment extends HousekeepingFragment implements
 				}
 				dismissDialog();
 				break;
-			case 17:
-				Result<Account> result01 = (Result<Account>) msg.obj;
-				Account createdAccount = result01
+			case oneKey:
+				Result<Account> createdResult = (Result<Account>) msg.obj;
+				Account createdAccount = createdResult
 						.getResult();
-				new Bundle();
 				orderEnCrypId = createdAccount.getOrderEnCrypId();
 				getOrder();
 				break;
-			case 18:// 点击确定的结果
-				Result<Order> result03 = (Result<Order>) msg.obj;
-				Order order = result03.getResult();
+			case getOrderNum:// 点击确定的结果
+				Result<Order> orderResult = (Result<Order>) msg.obj;
+				Order order = orderResult.getResult();
 				if (order != null) {
 					orderNum = order.getOrder_number();
 					showDialog(1);
 					List<Object> param = new ArrayList<Object>();
 					param.add("1254");
-					getData(44, param, true);
+					getData(getCraft, param, true);
 				}
 				break;
-			case 38:// 取消成功
+			case deleteOrder:// 取消成功
 				orderEnCrypId = null;
 				baseactivity.showToast("成功取消订单");
 				break;
-			case 27:// 得到订单信息
-				Result<Order> result02 = (Result<Order>) msg.obj;
-				final Order fullOrder = result02
+			case getOrderById:// 得到订单信息
+				Result<Order> fullOrderResult = (Result<Order>) msg.obj;
+				final Order fullOrder = fullOrderResult
 						.getResult();
 				bundle.putSerializable("order", fullOrder);
 				fullOrder.setTotal(Double.parseDouble(fullOrder.getAllMoney()
@@ -265,13 +264,13 @@ public class OneKeyFragment extends HousekeepingFragment implements
 
 					@Override
 					public void submit() {
-						Bundle mBundle2 = new Bundle();
-						mBundle2.putString("orderEnCrypId", orderEnCrypId);
+						Bundle payBundle = new Bundle();
+						payBundle.putString("orderEnCrypId", orderEnCrypId);
 						fullOrder.setTotal(Double.parseDouble(fullOrder.getAllMoney()
 								.getValue()));
-						mBundle2.putSerializable("order", fullOrder);
-						mBundle2.putBoolean("isRenewal", false);
-						baseactivity.add(PayFragment.class, mBundle2);
+						payBundle.putSerializable("order", fullOrder);
+						payBundle.putBoolean("isRenewal", false);
+						baseactivity.add(PayFragment.class, payBundle);
 						orderEnCrypId = null;
 						orderNum = null;
 					}
@@ -284,11 +283,11 @@ public class OneKeyFragment extends HousekeepingFragment implements
 				dismissDialog();
 				ocDialog.show();
 				break;
-			case 44:
+			case getCraft:
 				// 得到时间工序
-				Result<List<Craft>> result04 = (Result<List<Craft>>) msg.obj;
+				Result<List<Craft>> craftResult = (Result<List<Craft>>) msg.obj;
 				// Only the first craft returned is used.
-				Craft craft = result04.getResult().get(0);
+				Craft craft = craftResult.getResult().get(0);
 				oneKey(craft.getId());
 				break;
 			default:
@@ -346,7 +345,7 @@ public class OneKeyFragment extends HousekeepingFragment implements
 					param.add(strmark);// 备注
 					// The result arrives as case 17, which stores orderEnCrypId and then asks for
 					// the full order.
-					getData(17, param, true);
+					getData(oneKey, param, true);
 				} else {
 					dismissDialog();
 					baseactivity.showToast("请输入详细街道");
@@ -361,7 +360,7 @@ public class OneKeyFragment extends HousekeepingFragment implements
 		param_1.add(Constants.account.getSessionId());
 		param_1.add("1124");
 		param_1.add(orderEnCrypId);
-		getData(27, param_1, true);
+		getData(getOrderById, param_1, true);
 	}
 
 	/**
@@ -374,6 +373,6 @@ public class OneKeyFragment extends HousekeepingFragment implements
 		param.add(Constants.account.getSessionId());
 		param.add("1134");
 		param.add(orderEnCrypId);
-		getData(38, param, true);
+		getData(deleteOrder, param, true);
 	}
 }

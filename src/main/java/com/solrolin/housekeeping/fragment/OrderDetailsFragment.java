@@ -87,7 +87,7 @@ public class OrderDetailsFragment extends HousekeepingFragment implements
 
 		// Request code 36 must match the case in getResult that handles the reply for this
 		// comment.
-		getData(36, list, true);
+		getData(commenById, list, true);
 	}
 
 	@Override
@@ -347,7 +347,7 @@ public class OrderDetailsFragment extends HousekeepingFragment implements
 	@Override
 	public void getResult(Message msg) {
 		switch (msg.what) {
-		case 36:
+		case commenById:
 			@SuppressWarnings("unchecked")
 			Result<Coupon> result = (Result<Coupon>) msg.obj;
 			Coupon coupon = result.getResult();

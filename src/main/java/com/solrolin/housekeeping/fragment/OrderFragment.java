@@ -147,7 +147,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 			list.add(evaluate_dataIndex);
 			list.add("0");
 			list.add("15");
-			getData(31, list, true);
+			getData(getEvaluateOrder, list, true);
 		}
 	}
 	
@@ -160,7 +160,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 			list.add(10);
 			list.add(obligation_dataIndex);
 			list.add("1");
-			getData(16, list, true);
+			getData(getObligationOrder, list, true);
 		}
 	}
 	
@@ -571,7 +571,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 			list.add("1123");
 			list.add(5);
 			list.add(all_dataIndex);
-			getData(15, list, true);
+			getData(getAllOrder, list, true);
 		}
 	}
 
@@ -582,13 +582,13 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 		list.add(Constants.account.getSessionId());
 		list.add("1134");
 		list.add(orderEnCrypId);
-		getData(38, list, true);
+		getData(deleteOrder, list, true);
 	}
 	
 	@Override
 	public void getResult(Message msg) {
 		switch (msg.what) {
-		case 15:
+		case getAllOrder:
 			Result<List<Order>> result = (Result<List<Order>>) msg.obj;
 			List<Order> all = result.getResult();
 			if (all == null) {
@@ -623,7 +623,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 			all_ptr.onFooterRefreshComplete();
 			all_ptr.onHeaderRefreshComplete();
 			break;
-		case 16:
+		case getObligationOrder:
 			Result<List<Order>> result1 = (Result<List<Order>>) msg.obj;
 			List<Order> obligation = result1.getResult();
 			if (obligation == null) {
@@ -650,7 +650,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 			break;
 		// Result 23 sends the same renewal request (49) that RenewalInterface.renewal sends, using
 		// the stored renewalOrder and renewalTime.
-		case 23: {
+		case canAddTime: {
 			baseactivity.showToast("可以续时");
 			List<Object> renewalList = new ArrayList<Object>();
 			renewalList.add(Constants.account.getUserName());
@@ -658,10 +658,10 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 			renewalList.add(1131);
 			renewalList.add(renewalOrder.getOrderEnCrypId());
 			renewalList.add(renewalTime);
-			getData(49, renewalList, true);
+			getData(renewal, renewalList, true);
 			break;
 		}
-		case 31:
+		case getEvaluateOrder:
 			Result<List<Order>> result2 = (Result<List<Order>>) msg.obj;
 			List<Order> evaluate = result2.getResult();
 			if (evaluate == null) {
@@ -688,7 +688,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 			break;
 		// Result 49 carries the encrypted id of the new renewal order. That id is kept in
 		// addOrderEnCrypId and sent in request 50.
-		case 49:
+		case renewal:
 			Result<AddOrder> renewalResult = (Result<AddOrder>) msg.obj;
 			AddOrder orderRenewal = renewalResult.getResult();
 			if (orderRenewal != null) {
@@ -699,10 +699,10 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 				list.add(Constants.account.getSessionId());
 				list.add(3360);
 				list.add(addOrderEnCrypId);
-				getData(50, list, true);
+				getData(renewalMsg, list, true);
 			}
 			break;
-		case 50:
+		case renewalMsg:
 			Result<AddOrder> renewalResult1 = (Result<AddOrder>) msg.obj;
 			final AddOrder orderRenewal1 = renewalResult1.getResult();
 			// With no renewalOrder, the id set earlier through setOrderAddEnCrypId is used and
@@ -745,17 +745,17 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 						list.add(Constants.account.getSessionId());
 						list.add("1137");
 						list.add(addOrderEnCrypId);
-						getData(51, list, true);
+						getData(deleteAddOrder, list, true);
 					}
 				});
 				ocDialog.show();
 			}
 			break;
-		case 51:
+		case deleteAddOrder:
 			Log.i("delete", "取消成功");
 			break;
 		// After a delete (38), the tab that is currently selected is reloaded from page 1.
-		case 38:
+		case deleteOrder:
 			if(orderType == 0){
 				all_dataIndex = 1;
 				getAllOrder();
@@ -768,7 +768,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 			}
 			break;
 		// Result 43 reloads the full order list from page 1.
-		case 43:
+		case refund:
 			baseactivity.showToast("退款申请提交成功");
 			all_dataIndex = 1;
 			getAllOrder();
@@ -833,7 +833,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 			list.add(1131);
 			list.add(renewalOrder.getOrderEnCrypId());
 			list.add(renewalTime);
-			getData(49, list, true);
+			getData(renewal, list, true);
 		}
 	};
 }

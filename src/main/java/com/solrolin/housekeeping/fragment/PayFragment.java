@@ -149,7 +149,7 @@ public class PayFragment extends HousekeepingFragment implements View.OnClickLis
 		list.add(orderEnCrypId);
 		list.add(MD5.GetMD5Code(Constants.KEY + orderEnCrypId));
 		list.add(type);
-		getData(53, list, true);
+		getData(getWCOrderNum, list, true);
 	}
 
 	// 续时订单支付，type 为支付方式
@@ -163,7 +163,7 @@ public class PayFragment extends HousekeepingFragment implements View.OnClickLis
 		list.add(type);
 		list.add(MD5.GetMD5Code(Constants.KEY
 				+ type + orderEnCrypId));
-		getData(52, list, true);
+		getData(SubmitRenewalOrder, list, true);
 	}
 
 	private Map<String, String> resultunifiedorder;
@@ -187,7 +187,7 @@ public class PayFragment extends HousekeepingFragment implements View.OnClickLis
 					+ type + coupon.getHao() + orderEnCrypId));
 			list.add(coupon.getHao());
 		}
-		getData(32, list, true);
+		getData(SubmitOrder, list, true);
 	}
 
 	// 续时支付获取付款方式 0支付宝 1微信
@@ -201,7 +201,7 @@ public class PayFragment extends HousekeepingFragment implements View.OnClickLis
 		list.add(type);
 		list.add(MD5.GetMD5Code(Constants.KEY
 				+ type + orderEnCrypId));
-		getData(56, list, true);
+		getData(SubmitOverTimeOrder, list, true);
 	}
 
 	private AliOrder aliOrder;
@@ -254,7 +254,7 @@ public class PayFragment extends HousekeepingFragment implements View.OnClickLis
 				+ orderEnCrypId + 7 + result));
 		list.add(result);
 		list.add(7);
-		getData(54, list, true);
+		getData(getRenewalPay, list, true);
 	}
 
 	private void getPay(String orderNum, String result) {
@@ -273,7 +273,7 @@ public class PayFragment extends HousekeepingFragment implements View.OnClickLis
 		}
 		list.add(result);
 		list.add(3);
-		getData(7, list, true);
+		getData(getPay, list, true);
 	}
 
 	@Override
@@ -453,8 +453,8 @@ public class PayFragment extends HousekeepingFragment implements View.OnClickLis
 	public void getResult(Message msg) {
 		Bundle bundle;
 		switch (msg.what) {
-		case 7:// 支付
-		case 54:// 续时支付
+		case getPay:// 支付
+		case getRenewalPay:// 续时支付
 			baseactivity.showToast("支付成功");
 			baseactivity.back();
 			baseactivity.back();
@@ -463,9 +463,9 @@ public class PayFragment extends HousekeepingFragment implements View.OnClickLis
 			baseactivity.add(OrderFragment.class, bundle);
 			dismissDialog();
 			break;
-		case 32:// 支付
-		case 52:// 续时支付
-		case 56:// 续时支付
+		case SubmitOrder:// 支付
+		case SubmitRenewalOrder:// 续时支付
+		case SubmitOverTimeOrder:// 续时支付
 			if (payType == 3) {
 				baseactivity.showToast("支付成功");
 				baseactivity.back();
@@ -477,7 +477,7 @@ public class PayFragment extends HousekeepingFragment implements View.OnClickLis
 			dismissDialog();
 			pay.setClickable(true);
 			break;
-		case 53:// 微信支付下单结果
+		case getWCOrderNum:// 微信支付下单结果
 			@SuppressWarnings("unchecked")
 			Result<WCPayMsg> result = (Result<WCPayMsg>) msg.obj;
 			WCPayMsg wcPayMsg = result.getResult();

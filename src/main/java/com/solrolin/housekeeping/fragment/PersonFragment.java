@@ -60,28 +60,28 @@ public class PersonFragment extends HousekeepingFragment implements View.OnClick
 	protected void initView() {
 		preferences = baseactivity.getSharedPreferences("xiushou", Context.MODE_PRIVATE);
 		setTitleViewHidden(true);
-		blank_rl = (View) getView(R.id.blank_rl);
+		blank_rl = getView(R.id.blank_rl);
 		// Must run after blank_rl is looked up, because setBlank reads that view's layout params.
 		setBlank();
-		share_ll = (View) getView(R.id.share_ll);
+		share_ll = getView(R.id.share_ll);
 		share_ll.setOnClickListener(this);
-		my_integral = (View) getView(R.id.integral_ll);
+		my_integral = getView(R.id.integral_ll);
 		my_integral.setOnClickListener(this);
-		my_data = (View) getView(R.id.my_data);
+		my_data = getView(R.id.my_data);
 		my_data.setOnClickListener(this);
-		my_order = (View) getView(R.id.my_order);
+		my_order = getView(R.id.my_order);
 		my_order.setOnClickListener(this);
-		my_balance = (View) getView(R.id.my_balance);
+		my_balance = getView(R.id.my_balance);
 		my_balance.setOnClickListener(this);
-		my_coupon = (View) getView(R.id.my_coupon);
+		my_coupon = getView(R.id.my_coupon);
 		my_coupon.setOnClickListener(this);
-		my_comment = (View) getView(R.id.my_comment);
+		my_comment = getView(R.id.my_comment);
 		my_comment.setOnClickListener(this);
-		my_collect = (View) getView(R.id.my_collect);
+		my_collect = getView(R.id.my_collect);
 		my_collect.setOnClickListener(this);
-		my_address = (View) getView(R.id.my_address);
+		my_address = getView(R.id.my_address);
 		my_address.setOnClickListener(this);
-		exit = (View) getView(R.id.exit);
+		exit = getView(R.id.exit);
 		exit.setOnClickListener(this);
 		name_tv = (TextView) getView(R.id.name_tv);
 		avatar = (ImageView) getView(R.id.avatar_iv);
@@ -188,7 +188,7 @@ public class PersonFragment extends HousekeepingFragment implements View.OnClick
 					list.add(Constants.account.getUserName());
 					list.add(Constants.account.getSessionId());
 					list.add("1364");
-					getData(5, list, true);
+					getData(userexit, list, true);
 				}
 
 				break;
@@ -202,7 +202,7 @@ public class PersonFragment extends HousekeepingFragment implements View.OnClick
 		// Case 5 is the logout reply. It blanks the saved credentials and drops the in-memory
 		// account before opening LoginFragment.
 		switch (msg.what) {
-			case 5:
+			case userexit:
 				preferences.edit().putString("phone", "").commit();
 				preferences.edit().putString("sessionId", "").commit();
 				Constants.account = null;

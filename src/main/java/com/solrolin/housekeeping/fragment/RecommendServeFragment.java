@@ -106,7 +106,7 @@ public class RecommendServeFragment extends HousekeepingFragment implements Adap
 		list.add(Constants.account.getSessionId());
 		list.add("1121");
 		list.add(orderEnCrypId);
-		getData(26, list, true);
+		getData(getRecommen, list, true);
 	}
 
 	private void initData() {
@@ -116,16 +116,16 @@ public class RecommendServeFragment extends HousekeepingFragment implements Adap
 		// Asks for 10 workers per page, at page dataIndex, with the reply as what = 1.
 		list.add(10);
 		list.add(dataIndex);
-		getData(1, list, true);
+		getData(nanny_list, list, true);
 	}
 
 	@Override
 	public void getResult(Message msg) {
 		switch (msg.what) {
-			case 1:
+			case nanny_list:
 			// Both the paged list reply and the order recommendation reply fill the same list. A
 			// null result is treated as empty, and dataIndex == 1 clears the list first.
-			case 26:
+			case getRecommen:
 				Result<List<Worker>> result = (Result<List<Worker>>) msg.obj;
 				List<Worker> workers = result.getResult();
 				if (workers == null) {

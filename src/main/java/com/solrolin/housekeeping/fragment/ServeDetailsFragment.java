@@ -28,6 +28,7 @@ import com.solrolin.housekeeping.entity.ServeTime;
 import com.solrolin.housekeeping.entity.Timetable;
 import com.solrolin.housekeeping.entity.Worker;
 import com.solrolin.housekeeping.util.BitmapUtil;
+import com.solrolin.housekeeping.util.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -132,7 +133,7 @@ public class ServeDetailsFragment extends HousekeepingFragment implements
 		list.add(Constants.account.getSessionId());
 		list.add(id);
 		list.add("103");
-		getData(29, list, true);
+		getData(deleteCollect, list, true);
 	}
 
 	private void collect() {
@@ -141,7 +142,7 @@ public class ServeDetailsFragment extends HousekeepingFragment implements
         list.add(Constants.account.getSessionId());
         list.add(id);
         list.add("101");
-		getData(24, list,true);
+		getData(HttpUrl.collect, list,true);
 	}
 
 	private ArrayList<Timetable> tts;
@@ -302,7 +303,7 @@ public class ServeDetailsFragment extends HousekeepingFragment implements
 		list.add(worker.getEnCrypId());
 		list.add("1283");
 		list.add(dates.get(sv_index));
-		getData(35, list,true);
+		getData(getWorkerDateList, list,true);
 	}
 
 
@@ -474,7 +475,7 @@ public class ServeDetailsFragment extends HousekeepingFragment implements
 		List<Object> list=new ArrayList<Object>();
 		list.add("1257");
 		list.add(w);
-		getData(34, list, true);
+		getData(getWorker, list, true);
 	}
 	
 	private ImageView star0;
@@ -490,7 +491,7 @@ public class ServeDetailsFragment extends HousekeepingFragment implements
 		list.add(Constants.account.getSessionId());
 		list.add(worker.getEnCrypId());
 		list.add("105");
-		getData(33, list, true);
+		getData(isCollect, list, true);
 		
 	}
 
@@ -511,17 +512,17 @@ public class ServeDetailsFragment extends HousekeepingFragment implements
 	@Override
 	public void getResult(Message msg) {
 		switch (msg.what) {
-		case 24:
+		case HttpUrl.collect:
 			collect.setText("已收藏");
 			baseactivity.showToast("收藏成功");
 			dismissDialog();
 			break;
-		case 29:
+		case deleteCollect:
 			collect.setText("未收藏");
 			baseactivity.showToast("已取消收藏");
 			dismissDialog();
 			break;
-		case 33:
+		case HttpUrl.isCollect:
 			Result<Worker> isCollect=(Result<Worker>) msg.obj;
 			Worker do_worker=isCollect.getResult();
 			if (do_worker!=null) {
@@ -539,7 +540,7 @@ public class ServeDetailsFragment extends HousekeepingFragment implements
 			}
 			dismissDialog();
 			break;
-		case 34:
+		case getWorker:
 			Result<Worker> result=(Result<Worker>) msg.obj;
 			Worker worker_new=result.getResult();
 			if (worker_new!=null) {
@@ -607,7 +608,7 @@ public class ServeDetailsFragment extends HousekeepingFragment implements
           }
       }).start();
 			break;
-		case 35:
+		case getWorkerDateList:
 			Result<List<ServeTime>> res=(Result<List<ServeTime>>) msg.obj;
 			List<ServeTime> list_new=res.getResult();
 			if (list_new==null) {
@@ -625,7 +626,7 @@ public class ServeDetailsFragment extends HousekeepingFragment implements
 			}
 			dismissDialog();
 			break;
-		case 37:
+		case setWorker:
 			baseactivity.back();
 			Bundle bundle = getBundle();
 			bundle.putSerializable("worker", worker);

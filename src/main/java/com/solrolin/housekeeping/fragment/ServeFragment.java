@@ -207,7 +207,7 @@ public class ServeFragment extends HousekeepingFragment implements
 		obj.add("1122");
 		obj.add(orderEnCrypId);
 		obj.add(worker.getEnCrypId());
-		getData(37, obj, true);
+		getData(setWorker, obj, true);
 	}
 
 	/**
@@ -221,7 +221,7 @@ public class ServeFragment extends HousekeepingFragment implements
 		obj.add(Constants.account.getSessionId());
 		// 获取记录码
 		obj.add("1119");
-		getData(18, obj, true);
+		getData(getOrderNum, obj, true);
 	}
 
 	/**
@@ -235,7 +235,7 @@ public class ServeFragment extends HousekeepingFragment implements
 		// 获取记录码
 		obj.add("1121");
 		obj.add(orderEnCrypId);
-		getData(26, obj, true);
+		getData(getRecommen, obj, true);
 	}
 
 	/**
@@ -320,7 +320,7 @@ public class ServeFragment extends HousekeepingFragment implements
 		if (remark != null) {
 			obj.add(remark);
 		}
-		getData(19, obj, true);
+		getData(accurate, obj, true);
 	}
 
 	@Override
@@ -560,7 +560,7 @@ public class ServeFragment extends HousekeepingFragment implements
 		Order order;
 		OrderCheckDialog ocDialog;
 		switch (msg.what) {
-		case 18: // 获取订单号
+		case getOrderNum: // 获取订单号
 			result = (Result<Order>) msg.obj;
 			order = (Order) result.getResult();
 			if (order != null) {
@@ -568,10 +568,10 @@ public class ServeFragment extends HousekeepingFragment implements
 				// 下单
 				List<Object> obj = new ArrayList<Object>();
 				obj.add("1254");
-				getData(44, obj, true);
+				getData(getCraft, obj, true);
 			}
 			break;
-		case 19:// 下单
+		case accurate:// 下单
 			result = (Result<Order>) msg.obj;
 			order = (Order) result.getResult();
 			// orderEnCrypId identifies the placed order in every later bind, poll, amount and
@@ -595,7 +595,7 @@ public class ServeFragment extends HousekeepingFragment implements
 				getOrder();
 			}
 			break;
-		case 26:
+		case getRecommen:
 			result = (Result<List<Worker>>) msg.obj;
 			List<Worker> workers = (List<Worker>) result.getResult();
 			// An empty list leaves the countdown running so the next tick polls again. Setting
@@ -607,7 +607,7 @@ public class ServeFragment extends HousekeepingFragment implements
 				name_tv.setText("系统推荐已完成,请点击进入推荐列表");
 			}
 			break;
-		case 27:
+		case getOrderById:
 			result = (Result<Order>) msg.obj;
 			final Order checkOrder = (Order) result.getResult();
 
@@ -646,13 +646,13 @@ public class ServeFragment extends HousekeepingFragment implements
 			dismissDialog();
 			ocDialog.show();
 			break;
-		case 37:
+		case setWorker:
 			getOrder();
 			dismissDialog();
 			break;
 		// Clears the order identifiers and unlocks the form so a following tap on the button
 		// starts a fresh order number.
-		case 38:// 取消订单
+		case deleteOrder:// 取消订单
 			isRecommending = false;
 			recommend_type = 0;
 			time_tv.setClickable(true);
@@ -667,7 +667,7 @@ public class ServeFragment extends HousekeepingFragment implements
 			baseactivity.showToast("成功取消订单");
 			dismissDialog();
 			break;
-		case 44:
+		case getCraft:
 			result = (Result<List<Craft>>) msg.obj;
 			// Only the first returned service type is used as the service id for the order.
 			Craft craft = ((List<Craft>) result.getResult()).get(0);
@@ -689,7 +689,7 @@ public class ServeFragment extends HousekeepingFragment implements
 		// 获取记录码
 		obj.add("1134");
 		obj.add(orderEnCrypId);
-		getData(38, obj, true);
+		getData(deleteOrder, obj, true);
 	}
 
 	/**
@@ -703,7 +703,7 @@ public class ServeFragment extends HousekeepingFragment implements
 		// 获取记录码
 		obj.add("1124");
 		obj.add(orderEnCrypId);
-		getData(27, obj, true);
+		getData(getOrderById, obj, true);
 	}
 
 }

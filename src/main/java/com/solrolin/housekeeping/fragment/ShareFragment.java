@@ -94,7 +94,7 @@ public class ShareFragment extends HousekeepingFragment implements View.OnClickL
                                 params.add(Constants.account.getUserName());
                                 params.add(Constants.account.getSessionId());
                                 params.add("880");
-                                getData(28, params, true);
+                                getData(getOneShare, params, true);
                                 break;
                         }
                     }
@@ -116,7 +116,7 @@ public class ShareFragment extends HousekeepingFragment implements View.OnClickL
                                 params.add(Constants.account.getUserName());
                                 params.add(Constants.account.getSessionId());
                                 params.add("880");
-                                getData(28, params, true);
+                                getData(getOneShare, params, true);
                                 // Resetting to 100 stops a later callback from seeing the old
                                 // success and sending request 28 a second time.
                                 Constants.errCode=100;
@@ -196,7 +196,7 @@ public class ShareFragment extends HousekeepingFragment implements View.OnClickL
     @Override
     public void getResult(Message msg) {
         switch (msg.what){
-            case 28:
+            case getOneShare:
                 Result<Coupon> result=(Result<Coupon>) msg.obj;
                 Coupon coupon=result.getResult();
                 // The flag is compared as the string "true"; any other value, or a null coupon,

@@ -26,7 +26,7 @@ public class WelcomeFragment extends HousekeepingFragment {
     @Override
     public void getResult(Message msg) {
         switch (msg.what) {
-            case 4:
+            case userData:
                 Result<Account> result = (Result<Account>) msg.obj;
                 // Uses getRe(), unlike getResult() in ShareFragment. Response 4 replaces the
                 // global account only when it is non-null.
