@@ -26,6 +26,7 @@ import com.solrolin.housekeeping.fragment.OrderDetailsFragment;
 import com.solrolin.housekeeping.fragment.OrderFragment;
 import com.solrolin.housekeeping.fragment.PayFragment;
 import com.solrolin.housekeeping.ui.QRCodeActivity;
+import com.solrolin.housekeeping.util.HttpUrl;
 import com.solrolin.housekeeping.util.RenewalInterface;
 import com.solrolin.housekeeping.view.RefundDialog;
 
@@ -297,7 +298,7 @@ public class OrderAdapter extends AdapterImpl<Order>
                         list.add(3360);
                         list.add(order.getOrderAddEnCrypId());
                         fragment.setOrderAddEnCrypId(order.getOrderAddEnCrypId());
-                        fragment.getData(50, list, true);
+                        fragment.getData(HttpUrl.renewalMsg, list, true);
 
                     }
                     else {

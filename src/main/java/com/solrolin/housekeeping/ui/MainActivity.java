@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		setTitleBg(R.color.title_bg);
 		setPost(true);
 		api = WXAPIFactory.createWXAPI(this, null);
-		bottom_layout = (View) findViewById(R.id.bottom_ll);
+		bottom_layout = findViewById(R.id.bottom_ll);
 		initBottomLay();
 		setBottom();
 		// A missing "isNew" value sends the user to the start screen; any stored value goes to the

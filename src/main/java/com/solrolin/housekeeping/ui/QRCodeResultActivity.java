@@ -74,9 +74,9 @@ public class QRCodeResultActivity extends BaseActivity implements HttpUrl {
 		list.add(Constants.account.getSessionId());
 		list.add("1369");
 		list.add(result);
-		// Request 46 is matched by case 46 in getResult, which shows a toast and closes this
+		// StartService is matched by its case in getResult, which shows a toast and closes this
 		// screen.
-		getData(46, list, true);
+		getData(StartService, list, true);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class QRCodeResultActivity extends BaseActivity implements HttpUrl {
 	@Override
 	public void getResult(Message msg) {
 		switch (msg.what) {
-		case 46:
+		case StartService:
 			showToast("开始服务");
 			finish();
 			break;

@@ -44,31 +44,31 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 			List<Object> object) {
 		List<NameValuePair> ls = new ArrayList<NameValuePair>();
 		switch (urlFlag) {
-		case 1:
+		case nanny_list:
 			CreateValue(ls,"activetype", getString(object.get(0)));
 			CreateValue(ls,"Maxlen", getString(object.get(1)));
 			CreateValue(ls,"Page", getString(object.get(2)));
 			break;
-		case 2:
+		case login:
 			CreateValue(ls,"phone", getString(object.get(0)));
 			CreateValue(ls,"activetype", getString(object.get(1)));
 			CreateValue(ls,"code", getString(object.get(2)));
 			break;
-		case 3:
+		case getCode:
 			CreateValue(ls,"phone", getString(object.get(0)));
 			CreateValue(ls,"activetype", getString(object.get(1)));
 			break;
-		case 4:
+		case userData:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			break;
-		case 5:
+		case userexit:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			break;
-		case 6:
+		case alterData:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
@@ -77,7 +77,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 			CreateValue(ls,"phone", getString(object.get(5)));//手机
 			CreateValue(ls,"address", getString(object.get(6)));//地址
 			break;
-		case 7:
+		case getPay:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
@@ -87,15 +87,15 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 			CreateValue(ls,"pymentState", getString(object.get(6)));
 			CreateValue(ls,"State", getString(object.get(7)));
 			break;
-		case 8:
+		case balance:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			break;
-		// Cases 10 and 16 share one parameter layout. They differ only by the activetype value the
-		// caller supplies, and they go to the same endpoint.
-		case 10:
-		case 16:
+		// expense_calendar and getObligationOrder share one parameter layout. They differ only by
+		// the activetype value the caller supplies, and they go to the same endpoint.
+		case expense_calendar:
+		case getObligationOrder:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
@@ -110,29 +110,29 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				CreateValue(ls,"addTimeEnd", getString(object.get(7)));
 			}
 			break;
-		case 11:
+		case recharge:
 		    CreateValue(ls,"userName", getString(object.get(0)));
 		    CreateValue(ls,"sessionId", getString(object.get(1)));
 		    CreateValue(ls,"activetype", getString(object.get(2)));
 		    CreateValue(ls,"mesdd5enID", getString(object.get(3)));
 		    CreateValue(ls,"money", getString(object.get(4)));
 		    break;
-		case 12:
+		case recharge_calendar:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			CreateValue(ls,"Maxlen", getString(object.get(3)));
 			CreateValue(ls,"Page", getString(object.get(4)));
 			// The date field names here are spelled addTimestar and addTimeend, unlike the
-			// addTimeStart and addTimeEnd used in cases 10 and 16. Each name is sent to the server
+			// addTimeStart and addTimeEnd used by expense_calendar and getObligationOrder. Each name is sent to the server
 			// exactly as written.
 			CreateValue(ls,"addTimestar", getString(object.get(5)));
 			CreateValue(ls,"addTimeend", getString(object.get(6)));
 			break;
-		case 13:
+		case getPrice:
 			CreateValue(ls,"activetype", getString(object.get(0)));
 			break;	
-		case 14:
+		case getDateList:
 			CreateValue(ls,"dateTime", getString(object.get(0)));
 			CreateValue(ls,"hour", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
@@ -142,15 +142,15 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				CreateValue(ls,"EnCrypId", getString(object.get(3)));
 			}
 			break;
-		case 15:
-		case 39:
+		case getAllOrder:
+		case myComment:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			CreateValue(ls,"Maxlen", getString(object.get(3)));
 			CreateValue(ls,"Page", getString(object.get(4)));
 			break;
-		case 17:
+		case oneKey:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
@@ -165,12 +165,12 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				CreateValue(ls,"Claim", getString(object.get(9)));
 			}
 			break;
-		case 18:
+		case getOrderNum:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			break;
-		case 19:
+		case accurate:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
@@ -182,12 +182,12 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 			CreateValue(ls,"mesdd5enID", getString(object.get(8)));
 			CreateValue(ls,"TradesId", getString(object.get(9)));
 			// Here the optional Claim comes at index 10, because this case also carries phone at
-			// index 6. Its positions differ from case 17.
+			// index 6. Its positions differ from oneKey.
 			if(object.size()>10){
 				CreateValue(ls,"Claim", getString(object.get(10)));
 			}
 			break;
-		case 20:
+		case getCoupon:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
@@ -195,7 +195,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 			CreateValue(ls,"Page", getString(object.get(4)));
 			CreateValue(ls,"state",getString(object.get(5)));
 			break;
-		case 21:
+		case getOneCoupon:
 			// This case reads its values in a different order from the rest: index 0 is hao and
 			// index 1 is activetype, with userName and sessionId after them.
 			CreateValue(ls,"hao", getString(object.get(0)));
@@ -203,29 +203,29 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 			CreateValue(ls,"userName", getString(object.get(2)));
 			CreateValue(ls,"sessionId", getString(object.get(3)));
 			break;	
-		case 22:
+		case getCollect:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			CreateValue(ls,"Maxlen", getString(object.get(3)));
 			CreateValue(ls,"Page", getString(object.get(4)));
 			break;
-		case 23:
+		case canAddTime:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			CreateValue(ls,"orderEnCrypId", getString(object.get(3)));
 			CreateValue(ls,"overtime", getString(object.get(4)));
 			break;
-		case 24:
+		case collect:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			// Unlike most cases, activetype is the last value at index 3, and EnCrypId comes
-			// before it at index 2. Cases 29 and 33 use the same layout.
+			// before it at index 2. deleteCollect and isCollect use the same layout.
 			CreateValue(ls,"EnCrypId", getString(object.get(2)));
 			CreateValue(ls,"activetype", getString(object.get(3)));
 			break;
-		case 25:
+		case getCommentById:
 			// There is no userName or sessionId here, so this request is built without the session
 			// fields.
 			CreateValue(ls,"nurseMemEnCrypId", getString(object.get(0)));
@@ -233,37 +233,37 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 			CreateValue(ls,"Maxlen", getString(object.get(2)));
 			CreateValue(ls,"Page", getString(object.get(3)));
 			break;
-		case 26:
+		case getRecommen:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			CreateValue(ls,"orderEnCrypId", getString(object.get(3)));
 			break;
-		case 27:
+		case getOrderById:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			CreateValue(ls,"orderEnCrypId", getString(object.get(3)));
 			break;
-		case 28:
+		case getOneShare:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			break;
-		case 29:
+		case deleteCollect:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"EnCrypId", getString(object.get(2)));
 			CreateValue(ls,"activetype", getString(object.get(3)));
 			break;
-		case 30:
+		case updateAvatar:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			CreateValue(ls,"img", getString(object.get(3)));
 			CreateValue(ls,"bytes", getString(object.get(4)));
 			break;
-		case 31:
+		case getEvaluateOrder:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
@@ -272,7 +272,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 			CreateValue(ls,"reviewState", getString(object.get(5)));
 			CreateValue(ls,"state", getString(object.get(6)));
 			break;
-		case 32:
+		case SubmitOrder:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
@@ -285,23 +285,23 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				CreateValue(ls,"couponCodeHao", getString(object.get(6)));
 			}
 			break;
-		case 33:
+		case isCollect:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"EnCrypId", getString(object.get(2)));
 			CreateValue(ls,"activetype", getString(object.get(3)));
 			break;
-		case 34:
+		case getWorker:
 			CreateValue(ls,"activetype", getString(object.get(0)));
 			CreateValue(ls,"EnCrypId", getString(object.get(1)));
 			break;
-		case 35:
-			// EnCrypId is index 0 and activetype is index 1, the reverse of case 34.
+		case getWorkerDateList:
+			// EnCrypId is index 0 and activetype is index 1, the reverse of getWorker.
 			CreateValue(ls,"EnCrypId", getString(object.get(0)));
 			CreateValue(ls,"activetype", getString(object.get(1)));
 			CreateValue(ls,"dateTime", getString(object.get(2)));
 			break;
-		case 36:
+		case commenById:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
@@ -309,7 +309,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 			CreateValue(ls,"fen", getString(object.get(4)));
 			CreateValue(ls,"EnCrypId", getString(object.get(5)));
 			break;
-		case 37:
+		case setWorker:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			// Parameters are added out of index order. Index 3 is orderEnCrypId and index 2 is
@@ -318,72 +318,72 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			CreateValue(ls,"nurseMemEnCrypId", getString(object.get(4)));
 			break;
-		case 38:
+		case deleteOrder:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			CreateValue(ls,"orderEnCrypId", getString(object.get(3)));
 			break;
-		case 40:
+		case about:
 			CreateValue(ls,"typeInfo", getString(object.get(0)));
 			CreateValue(ls,"activetype", getString(object.get(1)));
 			break;
-		case 41:
+		case feedback:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			CreateValue(ls,"name", getString(object.get(3)));
 			CreateValue(ls,"content", getString(object.get(4)));
 			break;
-		case 42:
+		case grad:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			CreateValue(ls,"fen", getString(object.get(3)));
 			CreateValue(ls,"content", getString(object.get(4)));
 			break;
-		case 43:
+		case refund:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			CreateValue(ls,"orderEnCrypId", getString(object.get(3)));
 			break;
-		case 44:
-		case 45:
+		case getCraft:
+		case version:
 			CreateValue(ls,"activetype", getString(object.get(0)));
 			break;
-		case 46:
+		case StartService:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			CreateValue(ls,"userNameCode", getString(object.get(3)));
 			break;
-		case 48:
+		case changeOrder:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			CreateValue(ls,"orderEnCrypId", getString(object.get(3)));
 			break;
-		case 49:
+		case renewal:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			CreateValue(ls,"orderEnCrypId", getString(object.get(3)));
 			CreateValue(ls,"overtime", getString(object.get(4)));
 			break;
-		case 50:
+		case renewalMsg:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			CreateValue(ls,"orderAddEnCrypId", getString(object.get(3)));
 			break;
-		case 51:
+		case deleteAddOrder:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			CreateValue(ls,"orderAddEnCrypId", getString(object.get(3)));
 			break;
-		case 52:
+		case SubmitRenewalOrder:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
@@ -391,7 +391,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 			CreateValue(ls,"payment", getString(object.get(4)));
 			CreateValue(ls,"mesdd5enID", getString(object.get(5)));
 			break;
-		case 53:
+		case getWCOrderNum:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
@@ -399,7 +399,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 			CreateValue(ls,"mesdd5enID", getString(object.get(4)));
 			CreateValue(ls,"orderType", getString(object.get(5)));
 			break;
-		case 54:
+		case getRenewalPay:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
@@ -409,14 +409,14 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 			CreateValue(ls,"pymentState", getString(object.get(6)));
 			CreateValue(ls,"State", getString(object.get(7)));
 			break;
-		case 55:
+		case rechargeByWc:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
 			CreateValue(ls,"mesdd5enID", getString(object.get(3)));
 			CreateValue(ls,"money", getString(object.get(4)));
 			break;
-		case 56:
+		case SubmitOverTimeOrder:
 			CreateValue(ls,"userName", getString(object.get(0)));
 			CreateValue(ls,"sessionId", getString(object.get(1)));
 			CreateValue(ls,"activetype", getString(object.get(2)));
@@ -439,8 +439,8 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 		
 		//列表接口返回的"rows"统一改为"Obj"再解析；解析失败时按字符串结果重新解析
 		switch (urlFlag) {
-		case 1:
-		case 26:
+		case nanny_list:
+		case getRecommen:
 			try {
 				// The quoted key "rows" in the body is replaced with "Obj" before parsing, so the
 				// list the server sends under "rows" is read into the Obj field of the shared
@@ -465,7 +465,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 2:
+		case login:
 			try {
 				Log.i("info", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Account>>() {
@@ -481,7 +481,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 
 			}
 			break;
-		case 3:
+		case getCode:
 			try {
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Code>>() {
 				}.getType();
@@ -495,7 +495,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 
 			}
 			break;
-		case 4:
+		case userData:
 			try {
 				Log.i("info", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Account>>() {
@@ -511,7 +511,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 
 			}
 			break;
-		case 5:
+		case userexit:
 			try {
 				Log.i("info", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Account>>() {
@@ -527,7 +527,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 
 			}
 			break;
-		case 6:
+		case alterData:
 			try {
 				Log.i("info", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Account>>() {
@@ -543,8 +543,8 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 
 			}
 			break;
-		case 7:
-		case 54:
+		case getPay:
+		case getRenewalPay:
 			try {
 				Log.i("info", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Account>>() {
@@ -560,7 +560,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 
 			}
 			break;
-		case 8:
+		case balance:
 			try {
 				Log.i("info", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Account>>() {
@@ -576,14 +576,14 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 
 			}
 			break;
-		case 10:
-		case 15:
-		case 16:
-		case 31:
+		case expense_calendar:
+		case getAllOrder:
+		case getObligationOrder:
+		case getEvaluateOrder:
 			try {
 				msg = msg.replace("\"rows\"", "\"Obj\"");
-				// Cases 10, 15, 16 and 31 all parse into a list of Order, even though they send
-				// different parameters.
+				// expense_calendar, getAllOrder, getObligationOrder and getEvaluateOrder all parse
+				// into a list of Order, even though they send different parameters.
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<List<Order>>>() {
 				}.getType();
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
@@ -595,10 +595,10 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 11:
+		case recharge:
 			try {
 				Log.i("info", msg);
-				// The recharge request is parsed as a single Order, while case 55, built from the
+				// The recharge request is parsed as a single Order, while rechargeByWc, built from the
 				// same parameters, is parsed as WCPayMsg.
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Order>>() {
 				}.getType();
@@ -613,7 +613,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 
 			}
 			break;
-		case 12:
+		case recharge_calendar:
 			try {
 				msg = msg.replace("\"rows\"", "\"Obj\"");
 				Log.i("info", msg);
@@ -628,7 +628,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 13:
+		case getPrice:
 			try {
 				Log.i("info", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Account>>() {
@@ -644,8 +644,8 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 
 			}
 			break;
-		case 14:
-		case 35:
+		case getDateList:
+		case getWorkerDateList:
 			try {
 				msg = msg.replace("\"rows\"", "\"Obj\"");
 				Log.i("info", msg);
@@ -660,7 +660,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 17:
+		case oneKey:
 			try {
 				Log.i("info", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Account>>() {
@@ -674,7 +674,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 18:
+		case getOrderNum:
 			try {
 				// Every occurrence of "Hao" is rewritten to "order_number" before parsing, so that
 				// value is read into the Order field with that name. Only this case does it. Case
@@ -693,7 +693,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 19:
+		case accurate:
 			try {
 				
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Order>>() {
@@ -707,7 +707,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 20:
+		case getCoupon:
 			try {
 				msg = msg.replace("\"rows\"", "\"Obj\"");
 				Log.i("info", msg);
@@ -722,7 +722,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 21:
+		case getOneCoupon:
 			try {
 				Log.i("info", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Coupon>>() {
@@ -736,7 +736,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 22:
+		case getCollect:
 			try {
 				msg = msg.replace("\"rows\"", "\"Obj\"");
 				Log.i("info", msg);
@@ -751,7 +751,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 23:
+		case canAddTime:
 			try {
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Account>>() {
 				}.getType();
@@ -764,9 +764,9 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 24:
-		case 29:
-		case 30:
+		case collect:
+		case deleteCollect:
+		case updateAvatar:
 			try {
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Account>>() {
 				}.getType();
@@ -779,7 +779,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 25:
+		case getCommentById:
 			try {
 				msg = msg.replace("\"rows\"", "\"Obj\"");
 				Log.i("info", msg);
@@ -794,7 +794,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 27:
+		case getOrderById:
 			try {
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Order>>() {
 				}.getType();
@@ -807,7 +807,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 28:
+		case getOneShare:
 			try {
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Coupon>>() {
 				}.getType();
@@ -819,9 +819,9 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 32:
-		case 52:
-		case 56:
+		case SubmitOrder:
+		case SubmitRenewalOrder:
+		case SubmitOverTimeOrder:
 			try {
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<OrderPay>>() {
 				}.getType();
@@ -836,8 +836,8 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 
 			}
 			break;
-		case 33:
-		case 34:
+		case isCollect:
+		case getWorker:
 			try {
 				Log.i("info", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Worker>>() {
@@ -851,10 +851,10 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 36:
-		case 37:
-		case 38:
-		case 51:
+		case commenById:
+		case setWorker:
+		case deleteOrder:
+		case deleteAddOrder:
 			try {
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Coupon>>() {
 				}.getType();
@@ -867,7 +867,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 39:
+		case myComment:
 			try {
 				msg = msg.replace("\"rows\"", "\"Obj\"");
 				Log.i("info", msg);
@@ -882,7 +882,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 40:
+		case about:
 			try {
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<AboutMsg>>() {
 				}.getType();
@@ -894,8 +894,8 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 41:
-		case 42:
+		case feedback:
+		case grad:
 			try {
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Account>>() {
 				}.getType();
@@ -907,7 +907,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 43:
+		case refund:
 			try {
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Account>>() {
 				}.getType();
@@ -919,7 +919,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 44:
+		case getCraft:
 			try {
 				msg = msg.replace("\"rows\"", "\"Obj\"");
 				Log.i("info", msg);
@@ -933,7 +933,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 45:
+		case version:
 			try {
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Version>>() {
 				}.getType();
@@ -945,7 +945,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 46:
+		case StartService:
 			try {
 				Log.i("changeOrder", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<Account>>() {
@@ -958,11 +958,11 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 48:
+		case changeOrder:
 			//只记录返回内容，结果按空处理
 			Log.i("changeOrder", msg);
 			break;
-		case 49:
+		case renewal:
 			try {
 				Log.i("changeOrder", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<AddOrder>>() {
@@ -975,7 +975,7 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 50:
+		case renewalMsg:
 			try {
 				Log.i("changeOrder", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<AddOrder>>() {
@@ -988,8 +988,8 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 				result = (com.solrolin.housekeeping.entity.Result<?>)getResult(msg, type);
 			}
 			break;
-		case 53:
-		case 55:
+		case getWCOrderNum:
+		case rechargeByWc:
 			try {
 				Log.i("changeOrder", msg);
 				Type type = new TypeToken<com.solrolin.housekeeping.entity.Result<WCPayMsg>>() {
@@ -1018,89 +1018,89 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 	public String getHttpUrl(int urlFlag) {
 		String url = BASE_URL;
 		switch (urlFlag) {
-		case 1:
-		case 34:
-		case 44:
+		case nanny_list:
+		case getWorker:
+		case getCraft:
 			url = url + "CompanyNurseMemberCenter.ashx";
 			break;
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 8:
-		case 11:
-			// Case 11 goes to MemberCenter, while case 55, with identical parameters, goes to
+		case login:
+		case getCode:
+		case userData:
+		case userexit:
+		case alterData:
+		case balance:
+		case recharge:
+			// recharge goes to MemberCenter, while rechargeByWc, with identical parameters, goes to
 			// CompanyWeiPay. Only the URL and activetype tell them apart.
 			url = url + "MemberCenter.ashx";
 			break;
-		case 7:
-		case 10:
-		case 13:
-		case 15:
-		case 16:
-		case 17:
-		case 18:
-		case 19:
-		case 23:
-		case 26:
-		case 27:
-		case 31:
-		case 32:
-		case 37:
-		case 38:
-		case 43:
-		case 48:
-		case 49:
-		case 51:
+		case getPay:
+		case expense_calendar:
+		case getPrice:
+		case getAllOrder:
+		case getObligationOrder:
+		case oneKey:
+		case getOrderNum:
+		case accurate:
+		case canAddTime:
+		case getRecommen:
+		case getOrderById:
+		case getEvaluateOrder:
+		case SubmitOrder:
+		case setWorker:
+		case deleteOrder:
+		case refund:
+		case changeOrder:
+		case renewal:
+		case deleteAddOrder:
 			url = url + "CompanyOrderClaim.ashx";
 			break;
-		case 12:
+		case recharge_calendar:
 			url = url + "CompanyRechargeRecord.ashx";
 			break;
-		case 14:
-		case 35:
+		case getDateList:
+		case getWorkerDateList:
 			url = url + "NurseMemTypesettingRecord.ashx";
 			break;
-		case 20:
-		case 21:
-		case 28:
+		case getCoupon:
+		case getOneCoupon:
+		case getOneShare:
 			url = url + "CompanyCouponInit.ashx";
 			break;
-		case 22:
-		case 24:
-		case 29:
-		case 33:
+		case getCollect:
+		case collect:
+		case deleteCollect:
+		case isCollect:
 			url = url + "CompanyEmployersFavorites.ashx";
 			break;
-		case 25:
-		case 36:
+		case getCommentById:
+		case commenById:
 			url = url + "CompanyReview.ashx";
 			break;
-		// Cases 30, 39 and 46 go to the same MemberCenter handler as the group above. They are
+		// updateAvatar, myComment and StartService go to the same MemberCenter handler as the group above. They are
 		// listed separately but give the same URL.
-		case 30:
-		case 39:
-		case 46:
+		case updateAvatar:
+		case myComment:
+		case StartService:
 			url = url + "MemberCenter.ashx";
 			break;
-		case 40:
-		case 41:
-		case 42:
-		case 45:
+		case about:
+		case feedback:
+		case grad:
+		case version:
 			url = url + "OtherInformation.ashx";
 			break;
-		case 50:
-		case 52:
-		case 54:
-		case 56:
-			// Cases 50 to 56 that use orderAddEnCrypId or the extra billing fields are sent to the
-			// additionals handler. Cases 51 and 53 are routed elsewhere even though they belong to
-			// the same numeric range.
+		case renewalMsg:
+		case SubmitRenewalOrder:
+		case getRenewalPay:
+		case SubmitOverTimeOrder:
+			// The renewal requests that use orderAddEnCrypId or the extra billing fields are sent to
+			// the additionals handler. deleteAddOrder and getWCOrderNum are routed elsewhere even
+			// though their codes lie in the same numeric range.
 			url = url + "CompanyOrderAdditionals.ashx";
 			break;
-		case 53:
-		case 55:
+		case getWCOrderNum:
+		case rechargeByWc:
 			url = url + "CompanyWeiPay.ashx";
 			break;
 		default:

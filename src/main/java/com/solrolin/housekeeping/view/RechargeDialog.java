@@ -20,6 +20,7 @@ import com.solrolin.housekeeping.entity.Order;
 import com.solrolin.housekeeping.entity.Result;
 import com.solrolin.housekeeping.entity.WCPayMsg;
 import com.solrolin.housekeeping.ui.MainActivity;
+import com.solrolin.housekeeping.util.HttpUrl;
 import com.solrolin.housekeeping.util.MD5;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -59,14 +60,14 @@ public class RechargeDialog extends BaseDialogFragment implements android.view.V
 	@Override
 	public void getResult(Message msg) {
 		switch (msg.what) {
-		case 11:
+		case HttpUrl.recharge:
 			Result<Order> resule = (Result<Order>) msg.obj ;
 			Order order = resule.getResult();
 			Log.i("num", order.getNum());
 			addOrder(order.getNum());
 			break;
 			
-			case 55: // 微信支付下单回调
+			case HttpUrl.rechargeByWc: // 微信支付下单回调
 			
 			Result<WCPayMsg> result = (Result<WCPayMsg>) msg.obj;
 			WCPayMsg mpm = (WCPayMsg) result.getResult();
@@ -129,7 +130,7 @@ public class RechargeDialog extends BaseDialogFragment implements android.view.V
 										list.add(12611);
 										list.add(MD5.GetMD5Code(Constants.KEY+money));
 										list.add(money) ;
-										getData(55, list, true);
+										getData(HttpUrl.rechargeByWc, list, true);
 										break;
 									case 2:
 										 money  = Float.parseFloat(num);
@@ -218,6 +219,6 @@ public class RechargeDialog extends BaseDialogFragment implements android.view.V
 		list.add("1368");
 		list.add(MD5.GetMD5Code(Constants.KEY+money));
 		list.add(money) ;
-		getData(11, list, true);
+		getData(HttpUrl.recharge, list, true);
 	}
 }

@@ -34,7 +34,7 @@ public class RefundDialog extends BaseDialogFragment implements View.OnClickList
 			 list.add(Constants.account.getSessionId());
 			 list.add(1133) ;
 			 list.add(getBundle().getString("OrderEnCrypId"));
-			 getData(43, list, true);
+			 getData(refund, list, true);
 			 fragment.setRefundIndex(getBundle().getInt("index"));
 			 dismiss() ;
 			break;
@@ -64,7 +64,7 @@ public class RefundDialog extends BaseDialogFragment implements View.OnClickList
 	@Override
 	public void getResult(Message msg) {
 		switch (msg.what) {
-		case 43:
+		case refund:
 			// 退款申请成功，重新加载全部订单
 			fragment.all_dataIndex = 1;
 			fragment.getAllOrder() ;
