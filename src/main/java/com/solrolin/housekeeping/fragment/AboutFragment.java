@@ -39,7 +39,7 @@ public class AboutFragment extends HousekeepingFragment {
 		List<Object> list=new ArrayList<>();
 		list.add("aboutUsApp");
 		list.add(1860);
-		// Request code 40 must match the case in getResult; the list carries the action name and
+		// The about request code must match the case in getResult; the list carries the action name and
 		// the numeric argument the request expects.
 		getData(about, list, true);
 	}
@@ -75,7 +75,7 @@ public class AboutFragment extends HousekeepingFragment {
 	
 	@Override
 	public void getResult(Message msg) {
-		// When the result for 40 has no AboutMsg, the dialog is closed here, as no message
+		// When the about result has no AboutMsg, the dialog is closed here, as no message
 		// reaches the handler.
 		switch (msg.what) {
 		case about:

@@ -222,7 +222,7 @@ public class ChooseServeTimeFragment extends HousekeepingFragment implements
 	}
 
 	/**
-	 * Requests free slots (code 14) for the selected date and the given duration; the worker id is
+	 * Requests free slots (getDateList) for the selected date and the given duration; the worker id is
 	 * appended only when the arguments carry one.
 	 */
 	private void getServeDate(Double i) {

@@ -83,7 +83,7 @@ public class FeedbackFragment extends HousekeepingFragment implements OnClickLis
 			list.add(1861);
 			list.add(name);
 			list.add(content);
-			// Request code 41 must match the case in getResult, where the form is cleared and the
+			// The feedback request code must match the case in getResult, where the form is cleared and the
 			// user is thanked.
 			getData(feedback, list, true);
 			break;
@@ -92,7 +92,7 @@ public class FeedbackFragment extends HousekeepingFragment implements OnClickLis
 	
 	@Override
 	public void getResult(Message msg) {
-		// Every reply closes the progress dialog; only code 41 also clears the form.
+		// Every reply closes the progress dialog; only feedback also clears the form.
 		switch (msg.what) {
 		case feedback:
 			name_et.setText("");

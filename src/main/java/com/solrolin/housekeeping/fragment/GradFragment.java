@@ -112,7 +112,7 @@ public class GradFragment extends HousekeepingFragment implements
 			// xj is zero-based, so one is added to send a score from 1 to 5.
 			params.add(xj + 1);
 			params.add(content);
-			// Request code 42 must match the case in getResult that resets the stars and the text
+			// The grad request code must match the case in getResult that resets the stars and the text
 			// box.
 			getData(grad, params, true);
 			break;

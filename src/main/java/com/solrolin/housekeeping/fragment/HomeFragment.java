@@ -67,7 +67,7 @@ public class HomeFragment extends HousekeepingFragment implements
     @Override
     protected void initView() {
         // The dialog is opened before the auto-login check and closed on both paths: directly when
-        // no session is stored, or when reply 4 arrives.
+        // no session is stored, or when the userData reply arrives.
         showDialog(1);
         blank_rl = getView(R.id.blank_rl);
         vip_rl = getView(R.id.vip_rl);

@@ -125,7 +125,7 @@ public abstract class HousekeepingFragment extends BaseFragment implements HttpU
                         case 1: {
                             // 成功
                             baseactivity.showToast("分享成功");
-                            // Reports a successful share with request 28; this needs
+                            // Reports a successful share with getOneShare; this needs
                             // Constants.account to be non-null.
                             List<Object> params = new ArrayList<Object>();
                             params.add(Constants.account.getUserName());

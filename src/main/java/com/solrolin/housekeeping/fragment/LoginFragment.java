@@ -49,7 +49,7 @@ public class LoginFragment extends HousekeepingFragment implements View.OnClickL
 			List<Object> list =new ArrayList<Object>();
 			list.add(phone);
 			// The string codes passed to getData ("1365", "1366", "1361") are sent along with the
-			// request; keep them paired with the request ids 3, 2 and 4.
+			// request; keep them paired with getCode, login and userData.
 			list.add("1365");
 			showDialog(1);
 			getData(getCode, list,true);
@@ -65,8 +65,8 @@ public class LoginFragment extends HousekeepingFragment implements View.OnClickL
            list1.add(phone);
            list1.add("1366");
            list1.add(code);
-           // This dialog stays up until request 4 succeeds or the default result branch runs; an
-           // empty account in request 2 or 4 returns early and leaves it showing.
+           // This dialog stays up until userData succeeds or the default result branch runs; an
+           // empty account in login or userData returns early and leaves it showing.
            Loin_dialog = ProgressDialog.show(baseactivity, "正在登陆...", "请您稍候");
  			getData(login, list1,true);
            break;
@@ -112,7 +112,7 @@ public class LoginFragment extends HousekeepingFragment implements View.OnClickL
 			dismissDialog();
 			break;
 		case login://登录
-			  // Login is two steps: request 2 returns the account and session id, then request 4
+			  // Login is two steps: login returns the account and session id, then userData
 			  // is sent with that session id to fetch the full account.
 			  Result<Account> result1 = (Result<Account>) msg.obj;
               Account account=result1.getRe();
@@ -143,7 +143,7 @@ public class LoginFragment extends HousekeepingFragment implements View.OnClickL
 			  Result<Account> result2 = (Result<Account>) msg.obj;
 			  Account account2=result2.getRe();
 			  // The session id must be read before Constants.account is replaced, because the
-			  // account from request 4 is given this id back on the next lines.
+			  // account from userData is given this id back on the next lines.
 			  String Id=Constants.account.getSessionId();
 			  if(account2!=null){
             	  Constants.account=account2;

@@ -66,7 +66,7 @@ public class MoreFragment extends HousekeepingFragment implements View.OnClickLi
 			break;
 		case R.id.versions_ll://版本号
 			
-			// old_version and now_version are set only in initData, after request 45 returns a
+			// old_version and now_version are set only in initData, after the version request returns a
 			// Version; before that, or when the server version is empty or "0.00", there is no
 			// newer version to offer.
 			if(now_version != null && !now_version.equals(old_version)){
@@ -97,7 +97,7 @@ public class MoreFragment extends HousekeepingFragment implements View.OnClickLi
 
 	@Override
 	protected void initView() {
-		// The progress dialog is dismissed in initData, or in getResult when request 45 gives no
+		// The progress dialog is dismissed in initData, or in getResult when the version request gives no
 		// Version or fails.
 		showDialog(1);
 		preferences=baseactivity.getSharedPreferences("version",Context.MODE_PRIVATE);

@@ -137,8 +137,8 @@ public class MyBalanceFragment extends HousekeepingFragment implements OnClickLi
             param.add(record_num);// page
             param.add(from_date);// from_date
             param.add(to_date + "T23:59:59"); // to_date
-            // Result code 12 is handled as recharge records in getResult, and 10 as expense
-            // records; changing one side without the other breaks the dispatch.
+            // recharge_calendar is handled as recharge records in getResult, and expense_calendar
+            // as expense records; changing one side without the other breaks the dispatch.
             getData(recharge_calendar, param, true);
         } else {
             param.add("1123");// method
@@ -401,7 +401,7 @@ public class MyBalanceFragment extends HousekeepingFragment implements OnClickLi
         param.add(Constants.account.getUserName());
         param.add(Constants.account.getSessionId());
         param.add("1363");// method
-        // Result code 8 brings the account; its handler updates the balance and then clicks the
+        // balance brings the account; its handler updates the balance and then clicks the
         // recharge tab, which loads the first list.
         getData(balance, param, true);
     }

@@ -132,8 +132,8 @@ public class MyCollectFragment extends HousekeepingFragment {
 						params.add(Constants.account.getSessionId());
 						params.add(workerid);
 						params.add("103");// method
-						// Result code 29 marks the delete as done and reloads the first page.
-						// The toast is shown only after that reload arrives as code 22.
+						// deleteCollect marks the delete as done and reloads the first page.
+						// The toast is shown only after that reload arrives as getCollect.
 						getData(deleteCollect, params, true);
 					}
 				});

@@ -114,7 +114,7 @@ public class MyCouponFragment extends HousekeepingFragment implements OnItemClic
 
 	/**
 	 * The parameter order is user name, session id, interface id, page size "10", page index, and
-	 * a trailing 0. The reply arrives as message 20.
+	 * a trailing 0. The reply arrives as getCoupon.
 	 */
 	private void initData() {
 		List<Object> list = new ArrayList<Object>();

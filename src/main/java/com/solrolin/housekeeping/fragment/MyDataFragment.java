@@ -188,7 +188,7 @@ public class MyDataFragment extends HousekeepingFragment implements
 				new OnActivityResultListener() {
 					public void resultComplete(String path, ImageView avatar) {
 						// The cropped image is sent as base64 PNG data named after the session id.
-						// The reply arrives as message 30.
+						// The reply arrives as updateAvatar.
 						bitmap = BitmapFactory.decodeFile(path);
 						List<Object> list = new ArrayList<Object>();
 						list.add(Constants.account.getUserName());

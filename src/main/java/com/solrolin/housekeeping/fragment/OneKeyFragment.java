@@ -309,7 +309,7 @@ public class OneKeyFragment extends HousekeepingFragment implements
 			dismissDialog();
 			baseactivity.showToast("请选择服务时间");
 		} else if (price == null) {
-			// Request 13 gave no price, so no total can be set.
+			// getPrice gave no price, so no total can be set.
 			dismissDialog();
 			baseactivity.showToast("网络不给力");
 		} else {
@@ -338,12 +338,12 @@ public class OneKeyFragment extends HousekeepingFragment implements
 					param.add(date + " " + startTime + ":00");// 开始服务时间
 					param.add(date + " " + endTime + ":00");// 结束服务时间
 					// The signature is the MD5 of Constants.KEY joined with the order number from
-					// request 18.
+					// getOrderNum.
 					param.add(MD5.GetMD5Code(Constants.KEY + orderNum));
 					param.add(orderNum);// 订单号
 					param.add(craftId);// 工序号
 					param.add(strmark);// 备注
-					// The result arrives as case 17, which stores orderEnCrypId and then asks for
+					// The result arrives as oneKey, which stores orderEnCrypId and then asks for
 					// the full order.
 					getData(oneKey, param, true);
 				} else {
@@ -364,7 +364,7 @@ public class OneKeyFragment extends HousekeepingFragment implements
 	}
 
 	/**
-	 * Cancels the order identified by orderEnCrypId; case 38 clears that id on success.
+	 * Cancels the order identified by orderEnCrypId; deleteOrder clears that id on success.
 	 */
 	private void delete() {
 		showDialog(1);

@@ -85,7 +85,7 @@ public class OrderDetailsFragment extends HousekeepingFragment implements
 		list.add(xj);// 评级
 		list.add(order.getOrderEnCrypId());
 
-		// Request code 36 must match the case in getResult that handles the reply for this
+		// The commenById request code must match the case in getResult that handles the reply for this
 		// comment.
 		getData(commenById, list, true);
 	}

@@ -648,7 +648,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 			obligation_ptr.onFooterRefreshComplete();
 			obligation_ptr.onHeaderRefreshComplete();
 			break;
-		// Result 23 sends the same renewal request (49) that RenewalInterface.renewal sends, using
+		// canAddTime sends the same renewal request (renewal) that RenewalInterface.renewal sends, using
 		// the stored renewalOrder and renewalTime.
 		case canAddTime: {
 			baseactivity.showToast("可以续时");
@@ -686,8 +686,8 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 			evaluate_ptr.onFooterRefreshComplete();
 			evaluate_ptr.onHeaderRefreshComplete();
 			break;
-		// Result 49 carries the encrypted id of the new renewal order. That id is kept in
-		// addOrderEnCrypId and sent in request 50.
+		// renewal carries the encrypted id of the new renewal order. That id is kept in
+		// addOrderEnCrypId and sent in renewalMsg.
 		case renewal:
 			Result<AddOrder> renewalResult = (Result<AddOrder>) msg.obj;
 			AddOrder orderRenewal = renewalResult.getResult();
@@ -767,7 +767,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 				getEvaluateOrder();
 			}
 			break;
-		// Result 43 reloads the full order list from page 1.
+		// refund reloads the full order list from page 1.
 		case refund:
 			baseactivity.showToast("退款申请提交成功");
 			all_dataIndex = 1;
@@ -819,7 +819,7 @@ public class OrderFragment extends HousekeepingFragment implements AdapterView.O
 	
 	/**
 	 * This is passed to every adapter. It stores the order and the duration so that the later
-	 * results 49 and 50 can build the confirmation dialog and the payment bundle.
+	 * renewal and renewalMsg can build the confirmation dialog and the payment bundle.
 	 */
 	private RenewalInterface RenewalInterface = new RenewalInterface() {
 		

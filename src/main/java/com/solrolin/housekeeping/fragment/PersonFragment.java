@@ -182,7 +182,7 @@ public class PersonFragment extends HousekeepingFragment implements View.OnClick
 				break;
 			case R.id.exit:
 				// Logout is only sent while an account exists, since the request carries its user
-				// name and session id. The reply arrives as what = 5.
+				// name and session id. The reply arrives as userexit.
 				if (Constants.account != null) {
 					List<Object> list = new ArrayList<>();
 					list.add(Constants.account.getUserName());
@@ -199,7 +199,7 @@ public class PersonFragment extends HousekeepingFragment implements View.OnClick
 
 	@Override
 	public void getResult(Message msg) {
-		// Case 5 is the logout reply. It blanks the saved credentials and drops the in-memory
+		// userexit is the logout reply. It blanks the saved credentials and drops the in-memory
 		// account before opening LoginFragment.
 		switch (msg.what) {
 			case userexit:

@@ -101,7 +101,7 @@ public class RecommendServeFragment extends HousekeepingFragment implements Adap
 		showDialog(0);
 		List<Object> list = new ArrayList<>();
 		// Needs a logged-in account; the request sends the user name and session id, and its reply
-		// comes back as what = 26.
+		// comes back as getRecommen.
 		list.add(Constants.account.getUserName());
 		list.add(Constants.account.getSessionId());
 		list.add("1121");
@@ -113,7 +113,7 @@ public class RecommendServeFragment extends HousekeepingFragment implements Adap
 		showDialog(0);
 		List<Object> list = new ArrayList<>();
 		list.add("1256");
-		// Asks for 10 workers per page, at page dataIndex, with the reply as what = 1.
+		// Asks for 10 workers per page, at page dataIndex, with the reply as nanny_list.
 		list.add(10);
 		list.add(dataIndex);
 		getData(nanny_list, list, true);

@@ -460,9 +460,9 @@ public class ServeDetailsFragment extends HousekeepingFragment implements
 
 		showDialog(1);
 		
-		// Response 34 loads the profile, which then requests the collect state (33). That in turn
-		// clicks the first date, which loads the time slots (35), so these requests always arrive
-		// in that order.
+		// getWorker loads the profile, which then requests the collect state (isCollect). That in
+		// turn clicks the first date, which loads the time slots (getWorkerDateList), so these
+		// requests always arrive in that order.
 		getWorkerMsg(NurseMemEnCrypId);
 		
 		orderEnCrypId = null;

@@ -28,7 +28,7 @@ public class WelcomeFragment extends HousekeepingFragment {
         switch (msg.what) {
             case userData:
                 Result<Account> result = (Result<Account>) msg.obj;
-                // Uses getRe(), unlike getResult() in ShareFragment. Response 4 replaces the
+                // Uses getRe(), unlike getResult() in ShareFragment. userData replaces the
                 // global account only when it is non-null.
                 Account account = result.getRe();
                 if (account != null) {

@@ -677,8 +677,8 @@ public class ParseUitl extends ParseImpl implements HttpUrl{
 		case getOrderNum:
 			try {
 				// Every occurrence of "Hao" is rewritten to "order_number" before parsing, so that
-				// value is read into the Order field with that name. Only this case does it. Case
-				// 19 also parses an Order but gets no such rewrite.
+				// value is read into the Order field with that name. Only this case does it.
+				// accurate also parses an Order but gets no such rewrite.
 				msg = msg.replace("Hao", "order_number");
 				
 				Log.i("info", msg);
